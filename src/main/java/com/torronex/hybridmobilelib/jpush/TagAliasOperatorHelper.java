@@ -1,0 +1,7 @@
+package com.torronex.hybridmobilelib.jpush;
+
+/**
+ * Empty class with no members.
+ */
+public class TagAliasOperatorHelper {
+}

@@ -1,0 +1,8 @@
+package org.apache.cordova.x5engine;
+
+/**
+ * Called with the URL whose page finished loading.
+ */
+public interface OnLoadFinishListener {
+    void loadFinished(String url);
+}
