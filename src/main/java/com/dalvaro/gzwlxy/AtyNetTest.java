@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -193,7 +193,7 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
                     File recordFile = new File(recordFileSrc);
 
                     if (recordFile.exists()) {
-                        HttpPhManager.uploadFiles(recordFile, new HttpCallback<UploadBackEntity>() {
+                        HttpPhManager.uploadFiles("", recordFile, new HttpCallback<UploadBackEntity>() {
                             @Override
                             public void success(UploadBackEntity uploadBackEntity) {
                             }

@@ -87,7 +87,7 @@ class LivingSettingActivity : AppCompatActivity() {
         val livingSettingBeanList = arrayListOf<LivingSettingBean>()
         // Build.BRAND is lowercased with Locale.ROOT so the brand match does not change with the
         // device language. The Chinese labels are matched as they are.
-        when (Build.BRAND.toLowerCase(Locale.ROOT)) {
+        when (Build.BRAND.lowercase(Locale.ROOT)) {
             "huawei",
             "华为",
             "nova",

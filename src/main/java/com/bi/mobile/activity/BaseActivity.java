@@ -15,8 +15,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.bi.mobile.app.BIApplication;
 import com.bi.mobile.app.BiConfigFeature;
@@ -55,7 +57,7 @@ import org.apache.cordova.Config;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaPreferences;
-import org.apache.cordova.CordovaWebViewImpl;
+import org.apache.cordova.engine.SystemWebViewEngine;
 import org.apache.cordova.splashscreen.SplashScreen;
 import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.app.TakePhotoImpl;
@@ -81,6 +83,14 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
     private static final int HANDLER_SUCCESS = 20000;
     private static final int REQ_PERMISSION = 100001;
     public static CordovaPlugin mCordovaPlugin;
+    /**
+     * 最近加载完成的页面地址（reload 时重新加载）
+     */
+    public static String currentUrl;
+    /**
+     * 承载页面的布局（录像预览等叠加在页面上）
+     */
+    public RelativeLayout mRelativeLayout;
     private EventBusModel mEventBusModel;
     private MyHandler myHandler;
     public static final String LOCAL_ZIP_VERSION_MD5 = "local_zip_version_md5";
@@ -137,7 +147,7 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
      * 加载x5内核框架
      */
     protected void loadX5() {
-        if (appView != null && CordovaWebViewImpl.IsSystemWebView) {
+        if (appView != null && appView.getEngine() instanceof SystemWebViewEngine) {
             new AlertDialog.Builder(this)
                     .setTitle("系统消息")
                     .setMessage("浏览器内核未优化成功,为了您的使用体验,请点击'安装线上内核'")
@@ -820,12 +830,30 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
 
     }
 
+    @Override
+    protected void createViews() {
+        mRelativeLayout = new RelativeLayout(this);
+        appView.getView().setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        mRelativeLayout.addView(appView.getView());
+        setContentView(mRelativeLayout);
+        appView.getView().requestFocusFromTouch();
+    }
+
+    @Override
+    public Object onMessage(String id, Object data) {
+        if ("onPageFinished".equals(id)) {
+            currentUrl = String.valueOf(data);
+            loadPageFinish(currentUrl);
+        }
+        return super.onMessage(id, data);
+    }
+
     /**
      * 加载结束的时候执行
      *
      * @param url
      */
-    @Override
     protected void loadPageFinish(String url) {
         if (mEventBusModel != null) {
             pushData = mEventBusModel.getValue();

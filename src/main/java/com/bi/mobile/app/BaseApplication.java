@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.bi.mobile.utils.BiConfig;
-import com.bi.mobile.utils.StringUtils;
+import com.rensatia.utils.NotificationUtils;
 import com.bi.mobile.utils.ToastUtils;
 
 /**
@@ -28,7 +28,7 @@ public abstract class BaseApplication extends BIApplication {
         super.onCreate();
         //后台返回提示
         addActivityLifecycle();
-        appName = StringUtils.getAppName(this);
+        appName = NotificationUtils.INSTANCE.getAppName(this);
     }
 
     @Override

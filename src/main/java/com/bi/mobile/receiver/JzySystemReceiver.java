@@ -12,7 +12,7 @@ import com.bi.mobile.models.MsgInfo;
 import com.bi.mobile.plugins.JsHelperPlugn.JsHelperPlugn;
 import com.bi.mobile.utils.LogHelper;
 import com.bi.mobile.utils.StringUtils;
-import com.bi.mobile.utils.SystemUtil;
+import com.torronex.hybridmobilelib.jpush.JPushReciver;
 
 /**
  * 接收系统推送消息的广播类
@@ -244,7 +244,7 @@ public class JzySystemReceiver extends BroadcastReceiver {
      */
     private void dealOpenBroadcast(Context context, JSONObject jsonObject) {
         // The running check uses a fixed package name, not the package of the current context.
-        if (SystemUtil.isAppRunning(context, "com.torronex.hybridmobilelib")) {
+        if (JPushReciver.isAppRunning(context, "com.torronex.hybridmobilelib")) {
             if (JsHelperPlugn.getInstance() != null) {
                 JsHelperPlugn.getInstance().openBroadcast(jsonObject.toString());
             } else {

@@ -12,7 +12,7 @@ import com.bi.mobile.models.MsgInfo;
 import com.bi.mobile.plugins.JsHelperPlugn.JsHelperPlugn;
 import com.bi.mobile.utils.LogHelper;
 import com.bi.mobile.utils.StringUtils;
-import com.bi.mobile.utils.SystemUtil;
+import com.torronex.hybridmobilelib.jpush.JPushReciver;
 
 /**
  * 接收系统推送消息的广播类
@@ -245,7 +245,7 @@ public class NormalSystemReceiver extends BroadcastReceiver {
     private void dealOpenBroadcast(Context context, JSONObject jsonObject) {
         // The running check uses this context's own package name, so the same code works in
         // whichever app hosts the receiver.
-        if (SystemUtil.isAppRunning(context, context.getPackageName())) {
+        if (JPushReciver.isAppRunning(context, context.getPackageName())) {
             if (JsHelperPlugn.getInstance() != null) {
                 JsHelperPlugn.getInstance().openBroadcast(jsonObject.toString());
             } else {

@@ -13,6 +13,8 @@ import com.bi.mobile.dao.manager.VersionDBManager;
 import com.bi.mobile.dialog.FileJWDownloadDialogImp;
 import com.bi.mobile.dialog.FileNormalDownloadDialogImp;
 import com.bi.mobile.dialog.UpdateDownloadDialog;
+import com.bi.mobile.dream_http.entity.WebService.PageColumn;
+import com.bi.mobile.dream_http.entity.WebService.PageTable;
 import com.bi.mobile.dream_http.entity.WebService.VersionInfo;
 import com.bi.mobile.dream_http.entity.WebService.WebServiceData;
 import com.bi.mobile.dream_http.entity.WebService.WebServiceInfo;
@@ -298,8 +300,8 @@ public class VersionInfoUtil {
                         final List<VersionInfo> mobileUpdateResInfoList = resultData.getMobileUpdateResInfoList();
                         final List<WebSqlInfo> mobileSqlList = resultData.getMobileSqlList();
                         final List<WebSqlInfo> mobileUpdateSqlList = resultData.getMobileUpdateSqlList();
-                        final List<String[]> pageColumnList = resultData.getMobileColumnList();
-                        final List<String> pageTableList = resultData.getMobileTableList();
+                        final List<PageColumn> pageColumnList = resultData.getMobileColumnList();
+                        final List<PageTable> pageTableList = resultData.getMobileTableList();
 
                         //有差量更新文件更新
                         if (mobileUpdateResInfoList != null && mobileUpdateResInfoList.size() > 0) {//表示有更新

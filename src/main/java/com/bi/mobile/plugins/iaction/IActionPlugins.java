@@ -129,7 +129,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(CordovaActivity.currentUrl);
+                webView.loadUrl(BaseActivity.currentUrl);
             }
         });
     }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import java.lang.reflect.Constructor;
 
 import org.apache.cordova.CallbackContext;
+import com.bi.mobile.activity.BaseActivity;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONException;
@@ -20,7 +21,7 @@ public class NetDevPlayLivePlugins extends BaseCordovaPlugin {
     public void execute(String action, final JSONObject params, CallbackContext callbackContext) throws JSONException {
         // Registers this plugin as the activity's current plugin before anything else, so results
         // routed through the activity reach this instance.
-        CordovaActivity.mCordovaPlugin = this;
+        BaseActivity.mCordovaPlugin = this;
         this.callbackContext = callbackContext;
         activity = cordova.getActivity();
         if ("playLive".equals(action)) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import java.lang.reflect.Constructor;
 
 import org.apache.cordova.CallbackContext;
+import com.bi.mobile.activity.BaseActivity;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONException;
@@ -20,7 +21,7 @@ public class PolyvLivePlugins extends BaseCordovaPlugin {
     public void execute(String action, final JSONObject params, CallbackContext callbackContext) throws JSONException {
         // Stores this plugin in a static field of CordovaActivity so the host can route the close
         // notice back here.
-        CordovaActivity.mCordovaPlugin = this;
+        BaseActivity.mCordovaPlugin = this;
         this.callbackContext = callbackContext;
         activity = cordova.getActivity();
         if ("pushLiveVc".equals(action)) {//打开直播画面

@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.List;
 
 import org.apache.cordova.CallbackContext;
+import com.bi.mobile.activity.BaseActivity;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONArray;
@@ -49,7 +50,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
         super.pluginInitialize();
         // Registers this instance on the activity, which calls back into reqPermissionCamera once
         // the permission request made in videoRecord (REQ_PERMISSION) completes.
-        CordovaActivity.mCordovaPlugin = this;
+        BaseActivity.mCordovaPlugin = this;
     }
 
     @Override
@@ -262,7 +263,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
             public void run() {
                 // Each start builds a new manager over the activity's root layout, and the
                 // previous one is dropped without being destroyed.
-                VideoRecordManager = new VideoRecordManager(activity, ((CordovaActivity) activity).mRelativeLayout, videoParams);
+                VideoRecordManager = new VideoRecordManager(activity, ((BaseActivity) activity).mRelativeLayout, videoParams);
                 VideoRecordManager.startRecord();
             }
         });

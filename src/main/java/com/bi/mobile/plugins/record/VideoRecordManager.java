@@ -190,10 +190,10 @@ public class VideoRecordManager {
         try{
             parameters = camera.getParameters();//获取头参数
             parameters.setPictureFormat(ImageFormat.JPEG);//设置图片格式
-            // The surface size is used as the picture size; the parameters are never passed back
-            // to the camera, so these settings have no effect.
+            // The surface size is used as the picture size.
             parameters.setPictureSize(surfaceView.getWidth(),surfaceView.getHeight());//设置图片大小
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);//设置自动连续对焦
+            camera.setParameters(parameters);
             camera.cancelAutoFocus();//取消自动对焦
         }catch (Exception e){
             e.printStackTrace();

@@ -19,6 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import okio.ByteString;
 
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.PluginResult;
 import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
@@ -129,11 +130,9 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
             } else if ("result".equals(action)) {
                 // 转写结果
 
-                Message msg1 = Message.obtain();
-                // The message is built but never sent to a handler, and no result reaches
-                // mCallbackContext.
-                msg1.what = 1;
-                msg1.obj = getContent(jsonObject.getString("data"));
+                PluginResult result = new PluginResult(PluginResult.Status.OK, getContent(jsonObject.getString("data")));
+                result.setKeepCallback(true);
+                mCallbackContext.sendPluginResult(result);
                 System.out.println(getCurrentTimeStr() + "\tresult: " + getContent(jsonObject.getString("data")));
 
             } else if ("error".equals(action)) {

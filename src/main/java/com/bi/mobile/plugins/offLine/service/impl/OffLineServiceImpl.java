@@ -75,7 +75,7 @@ public class OffLineServiceImpl implements IOffLineService {
       List<Table> tables = pageContext.getTableList();
       for (Table table : tables) {
         if (table.isMainTable()) {
-          String primarySql = table.primarySql(data);
+          SqlPara primarySql = table.primarySql(data);
           Record record = Db.use().findFirst(primarySql, DsfRecordBuild.create(table.getName()));
           if (record == null) {
             // No local main row leaves responseJson null, which sends the request to the network
@@ -92,7 +92,7 @@ public class OffLineServiceImpl implements IOffLineService {
 
           JSONArray children = JSONUtil.getJSONArray(responseJson, table.getName());
 
-          String foreignSql = table.foreignSql(data);
+          SqlPara foreignSql = table.foreignSql(data);
           List<Record> childrenData = Db.use().query(foreignSql, DsfRecordBuild.create(table.getName()));
           if (children == null) {
             children = new JSONArray();

@@ -1,0 +1,6 @@
+package com.bi.mobile.models;
+
+public class HttpModel {
+    public HttpModel() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.torronex.hybridmobilelib;
+
+/**
+ * VPN 连接结果
+ */
+public interface ConnectionListening {
+    void onConnection(boolean connected);
+}

@@ -1,0 +1,23 @@
+// Stand-in for SoulPermission (com.qw.soul.permission), not served by any registry: one permission and its result.
+package com.qw.soul.permission.bean;
+
+import android.content.pm.PackageManager;
+
+public class Permission {
+    public final String permissionName;
+    public final int grantResult;
+
+    public Permission(String permissionName, int grantResult) {
+        this.permissionName = permissionName;
+        this.grantResult = grantResult;
+    }
+
+    public boolean isGranted() {
+        return grantResult == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public String toString() {
+        return permissionName + (isGranted() ? " granted" : " denied");
+    }
+}
