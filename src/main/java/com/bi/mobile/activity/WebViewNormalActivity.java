@@ -71,7 +71,7 @@ public class WebViewNormalActivity extends Activity implements View.OnClickListe
    */
   private void setScreenOrientation(String orientation){
       if("SCREEN_ORIENTATION_PORTRAIT".equals(orientation)){
-          setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 横向，视角竖向
+          setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 竖向
       }else if("SCREEN_ORIENTATION_LANDSCAPE".equals(orientation)) {
           setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 竖向，视角为横向
       }

@@ -136,9 +136,8 @@ public class JzySystemReceiver extends BroadcastReceiver {
             if (null == jsonObject) {
                 jsonObject = new JSONObject();
             }
-            // This stores "msgId", while saveMsg reads "id". For opened notifications, the saved
-            // id therefore comes only from an "id" key inside extras.
-            jsonObject.put("msgId", msgId);
+            // Stored under "id", the key saveMsg reads.
+            jsonObject.put("id", msgId);
             jsonObject.put("title", title);
             jsonObject.put("message", message);
             // 保存消息
@@ -243,8 +242,7 @@ public class JzySystemReceiver extends BroadcastReceiver {
      * 处理点击通知打开对应的页面
      */
     private void dealOpenBroadcast(Context context, JSONObject jsonObject) {
-        // The running check uses a fixed package name, not the package of the current context.
-        if (JPushReciver.isAppRunning(context, "com.torronex.hybridmobilelib")) {
+        if (JPushReciver.isAppRunning(context, context.getPackageName())) {
             if (JsHelperPlugn.getInstance() != null) {
                 JsHelperPlugn.getInstance().openBroadcast(jsonObject.toString());
             } else {
@@ -253,7 +251,7 @@ public class JzySystemReceiver extends BroadcastReceiver {
         } else {
             LogHelper.i(TAG, "the app process is dead");
             Intent launch = context.getPackageManager()
-                    .getLaunchIntentForPackage("com.torronex.hybridmobilelib");
+                    .getLaunchIntentForPackage(context.getPackageName());
             // The receiver context is not an Activity, so the launch intent needs
             // FLAG_ACTIVITY_NEW_TASK to start one from here.
             launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

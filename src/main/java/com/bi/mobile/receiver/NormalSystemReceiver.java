@@ -136,9 +136,8 @@ public class NormalSystemReceiver extends BroadcastReceiver {
             if (null == jsonObject) {
                 jsonObject = new JSONObject();
             }
-            // This stores "msgId", while saveMsg reads "id". For opened notifications, the saved
-            // id therefore comes only from an "id" key inside extras.
-            jsonObject.put("msgId", msgId);
+            // Stored under "id", the key saveMsg reads.
+            jsonObject.put("id", msgId);
             jsonObject.put("title", title);
             jsonObject.put("message", message);
             // 保存消息

@@ -218,10 +218,7 @@ public class DownloadUtil {
             if (filePath.lastIndexOf(".apk") != -1) {
                 File file = new File(filePath);
                 if (file.exists()) {
-                    // This File is built from the bare name, relative to the process directory,
-                    // not from filePath.
-                    File apkFile = new File(fileName);
-                    apkFile.delete();
+                    file.delete();
                 }
             }
             File temporaryFile = new File(tempPath);
@@ -295,8 +292,7 @@ public class DownloadUtil {
             if (filePath.lastIndexOf(".apk") != -1) {
                 File file = new File(filePath);
                 if (file.exists()) {
-                    File apkFile = new File(fileName);
-                    apkFile.delete();
+                    file.delete();
                 }
             }
             // Unlike writeFile2Disk2 this writes straight to the final name, so a failed transfer

@@ -126,6 +126,8 @@ public class VersionInfoUtil {
                                 callback.onCallback(APK_NOUPDATE);
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onCallback(APK_CHECK_FAIL);
                     }
                 } else {
                     if (callback != null) {
@@ -195,7 +197,7 @@ public class VersionInfoUtil {
             public void fail(HttpError error) {
                 LogHelper.i("updateUrl:", url + "\nresult:" + error.getErrorMsg());
                 if (callback != null) {
-                    callback.onCallback(APK_DOWN_FAIL);
+                    callback.onCallback(APK_CHECK_FAIL);
                 }
             }
         });
@@ -215,7 +217,8 @@ public class VersionInfoUtil {
                     return;
                 }
 
-                if (config.getVersion().getVersionCode().compareTo(versionCode) <= 0) {
+                if (Long.parseLong(config.getVersion().getVersionCode().trim()) <= Long.parseLong(versionCode)) {
+                    versionCallback(APK_NOUPDATE, callback);
                     return;
                 }
 
@@ -355,6 +358,8 @@ public class VersionInfoUtil {
                             }
                             versionCallback(state, callback);
                         }
+                    } else {
+                        versionCallback(ERROR_CHECKVERSION, callback);
                     }
                 } else {
                     versionCallback(ERROR_CHECKVERSION, callback);

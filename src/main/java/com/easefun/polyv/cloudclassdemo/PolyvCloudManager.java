@@ -132,7 +132,7 @@ public class PolyvCloudManager {
                         // 判断频道连麦类型，进入频道的观看页
                         boolean withParticipant = "alone".equals(dataArr[1]);
                         // android、原生使用认证方法
-                        startPolyvLogin(account, nickName, avatar, context, channelId, userId, withParticipant);
+                        startPolyvLogin(channelId, nickName, avatar, context, account, userId, withParticipant);
                     }
 
                     @Override

@@ -104,11 +104,7 @@ public class AtyRecord extends AppCompatActivity implements View.OnClickListener
                 ToastUtils.toast(this, "没有未同步录音");
             }
         } else if (viewId == R.id.btn_upload_record) {
-            WjTapeManager wjTapeManager1 = WjTapeManager.getInstance();
-            List<TapeWj> tapes1 = wjTapeManager1.getNoSynTapes();
-            // Passes the unsynced tapes straight to updateTapeWjs without uploading them, unlike
-            // uploadTape.
-            wjTapeManager1.updateTapeWjs(tapes1);
+            uploadTape();
         }
     }
 

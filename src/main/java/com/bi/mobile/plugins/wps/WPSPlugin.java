@@ -60,7 +60,10 @@ public class WPSPlugin extends CordovaPlugin {
         if ("downAndOpen".equals(action)) {
             return downloadAndOpen(args, callbackContext);
         } else if ("upload".equals(action)) {
-            upload("", args, callbackContext);
+            JSONObject params = new JSONObject(args.getString(0));
+            saveUrl = params.optString("saveUrl", saveUrl);
+            fileName = params.optString("fileName", fileName);
+            upload(isInFileFolder(fileName) ? BiConfig.getInstance().getFilePath() + "/" + fileName : "", args, callbackContext);
         } else if ("openFile".equals(action)) {
             openFile(args, callbackContext);
         }
@@ -199,6 +202,9 @@ public class WPSPlugin extends CordovaPlugin {
      **/
     private boolean upload(String path, CordovaArgs args, final CallbackContext callbackContext) {
         if (StringUtils.isBlank(path)) {
+            if (callbackContext != null) {
+                callbackContext.error("无效文件名称");
+            }
             return false;
         }
 
@@ -218,6 +224,9 @@ public class WPSPlugin extends CordovaPlugin {
                 public void success(HttpModel httpModel) {
                     DebugLogUtils.e("-TEST", "success");
                     dismiss();
+                    if (callbackContext != null) {
+                        callbackContext.success("文件上传成功");
+                    }
                     Toast("文件上传成功");
                 }
 
@@ -225,6 +234,9 @@ public class WPSPlugin extends CordovaPlugin {
                 public void error(HttpServiceManager.HttpError e) {
                     DebugLogUtils.e("-TEST", "error");
                     dismiss();
+                    if (callbackContext != null) {
+                        callbackContext.error("文件保存失败");
+                    }
                     Toast("文件保存失败");
                 }
             });

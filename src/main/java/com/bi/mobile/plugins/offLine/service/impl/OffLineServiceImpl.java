@@ -219,8 +219,8 @@ public class OffLineServiceImpl implements IOffLineService {
         public Boolean call() throws Exception {
           // 保存至本地数据库开始
           for (Table table : tableList) {
-            // Both branches end up calling buildSqlPara(sync).
-            SqlPara sqlPara = sync ? table.buildSqlPara() : table.buildSqlPara(sync);
+            // Insert or update as the table's own data says, whether or not a sync record follows.
+            SqlPara sqlPara = table.buildSqlPara();
             Db.use().update(sqlPara);
           }
           // 保存至本地数据库结束
@@ -390,7 +390,6 @@ public class OffLineServiceImpl implements IOffLineService {
             SyncInfoService.INSTANCE.saveUploadReturnData(data);
 
             try {
-              // If this throws, the callback gets fail and then success as well.
               saveServerReturnData(data);
             } catch (Exception e) {
               LogHelper.e("同步返回数据失败", e.getMessage());
@@ -398,6 +397,7 @@ public class OffLineServiceImpl implements IOffLineService {
               if (httpCallback != null) {
                 httpCallback.fail(error(e.getMessage()));
               }
+              return;
             }
 
             if (httpCallback != null) {

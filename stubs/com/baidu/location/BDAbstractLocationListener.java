@@ -1,0 +1,5 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), not served by any registry and not rebuilt: receives fixes.
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener implements BDLocationListener {
+}
