@@ -6,6 +6,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.bi.mobile.activity.BaseActivity;
+import com.bi.mobile.app.BIApplication;
+import com.bi.mobile.utils.SharedPreferencesUtil;
 import com.qw.soul.permission.InitProvider;
 
 import org.apache.cordova.Bridge;
@@ -13,23 +16,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 /**
- * Test helper: what the Android system does for the app that the Robolectric host leaves out
- * (the manifest's content providers), and waiting for the app's background work.
+ * Test helper: what the Android system does for the app and the Robolectric host leaves out, and
+ * waiting for the app's background work.
  */
 public class AppHost {
+    static {
+        // On a device Retrofit finds the Dalvik VM and answers on the main thread; it decides once, when loaded.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** Forgets the app's singletons of an earlier test (one process runs many app starts here). */
+    public static void reset() throws Exception {
+        String[][] singletons = {{"com.bi.mobile.dao.DBManager", "mInstance"}, {"com.bi.mobile.dao.manager.VersionDBManager", "mInstance"},
+                {"com.bi.mobile.dao.manager.RecordManager", "mInstance"}, {"com.bi.mobile.dao.manager.MsgInfoManager", "mInstance"},
+                {"com.bi.mobile.dao.manager.VersionManager", "mInstance"}, {"com.bi.mobile.dao.manager.WjTapeManager", "mInstance"},
+                {"com.bi.mobile.plugins.offLine.PageContextFactory", "pageContextFactory"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        BaseActivity.mCordovaPlugin = null;
+    }
 
     public static void grantStartPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** What the privacy prompt's "agree" does, with the server address set to baseUrl first. */
+    public static void consent(String baseUrl) {
+        GzwlxyApplication.BASE_URL = baseUrl;
+        SharedPreferencesUtil.putData(SplashActivity.PRIVACY_HINT, true);
+        BIApplication.getInstance().initThirdSDK();
+    }
+
     /** Starts MainActivity as the system would, with the manifest's providers installed first. */
     public static MainActivity start(Intent intent) {
         Robolectric.setupContentProvider(InitProvider.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    public static MainActivity startMain() {
+        grantStartPermissions();
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     public static String waitForPage(MainActivity main) throws InterruptedException {
@@ -42,7 +84,7 @@ public class AppHost {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             T result = value.get();
-            if (result != null) {
+            if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }
             Thread.sleep(50);

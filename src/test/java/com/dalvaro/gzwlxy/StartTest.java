@@ -23,6 +23,7 @@ public class StartTest {
 
     @Test
     public void consentThenMainPageAndSecondStartSkipsPrompt() throws Exception {
+        AppHost.reset();
         AppHost.grantStartPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

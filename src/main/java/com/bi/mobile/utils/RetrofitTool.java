@@ -1,8 +1,5 @@
 package com.bi.mobile.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import okhttp3.OkHttpClient;
@@ -42,11 +39,8 @@ public class RetrofitTool {
         }
 
         public RetrofitTool build() {
-            // Answers come on the main thread, as Retrofit does on Android by itself.
-            final Handler handler = new Handler(Looper.getMainLooper());
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .callbackExecutor(handler::post)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             if (client != null) {
                 builder.client(client);

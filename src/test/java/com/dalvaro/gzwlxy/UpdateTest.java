@@ -1,0 +1,99 @@
+package com.dalvaro.gzwlxy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.bi.mobile.dao.manager.VersionDBManager;
+import com.bi.mobile.dialog.FileNormalDownloadDialogImp;
+import com.bi.mobile.utils.BiConfig;
+import com.dalvaro.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The start's version checks against the stand-in server: APK update, then web resource update. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+        server = new AppServer(folder.getRoot(), 0).start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void write(String path, String text) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void newerApkIsOfferedDownloadedAndInstalled() throws Exception {
+        write("apk/1_1.0.apk", "old");
+        write("apk/2_1.1.apk", "APK version 2");
+        AppHost.consent(server.baseUrl());
+        AppHost.startMain();
+
+        Dialog dialog = AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof FileNormalDownloadDialogImp
+                ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("update dialog", dialog);
+        dialog.findViewById(R.id.update_now).performClick();
+
+        Intent install = AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(BiConfig.getApkFilePath(), "dafa.apk");
+        assertArrayEquals("APK version 2".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void changedWebResourcesAreUnpackedAndTheirVersionsSaved() throws Exception {
+        write("web/pages.json", "[{\"dsfaMobilePageId\":\"p1\",\"namespace\":\"demo\",\"pageId\":\"index\",\"pageVersion\":3,\"dbVersion\":1,"
+                + "\"sqls\":[{\"dsfaMobilePageSqlId\":\"s1\",\"dsfaMobilePageId\":\"p1\",\"sqlName\":\"create\",\"tableName\":\"demo_note\","
+                + "\"typeValue\":\"0\",\"sqlContent\":\"create table #(tableName) (id text primary key, title text)\"}],"
+                + "\"tables\":[{\"dsfaMobilePageTableId\":\"t1\",\"dsfaMobilePageId\":\"p1\",\"tableName\":\"demo_note\",\"pageName\":\"note\","
+                + "\"namespace\":\"demo\",\"isMainValue\":\"1\"}],\"columns\":[]}]");
+        write("web/p1/index.html", "<html>updated page</html>");
+        AppHost.consent(server.baseUrl());
+        MainActivity main = AppHost.startMain();
+
+        String page = AppHost.waitForPage(main);
+        File local = new File(BiConfig.getInstance().getWebFilePath(), "www/index.html");
+        assertEquals("file://" + local.getAbsolutePath(), page);
+        assertEquals("<html>updated page</html>", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+        assertEquals(3, VersionDBManager.getInstance().getVersionInfoList().get(0).getPageVersion());
+        assertEquals(1, VersionDBManager.getInstance().getPageTableList().size());
+    }
+
+    @Test
+    public void startGoesOnWhenTheServerIsDown() throws Exception {
+        server.stop();
+        AppHost.consent(server.baseUrl());
+        MainActivity main = AppHost.startMain();
+        assertEquals("https://localhost/index.html", AppHost.waitForPage(main));
+    }
+}
