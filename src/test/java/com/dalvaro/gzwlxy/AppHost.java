@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.Supplier;
 
 /**
@@ -69,7 +71,13 @@ public class AppHost {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    public static MainActivity startMain() {
+    /** Starts MainActivity as after the privacy prompt; without a consent given yet, against an address where no server listens. */
+    public static MainActivity startMain() throws Exception {
+        if (!(Boolean) SharedPreferencesUtil.getData(SplashActivity.PRIVACY_HINT, false)) {
+            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                consent("http://127.0.0.1:" + socket.getLocalPort() + "/");
+            }
+        }
         grantStartPermissions();
         return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
@@ -77,6 +85,15 @@ public class AppHost {
     public static String waitForPage(MainActivity main) throws InterruptedException {
         WebView webView = (WebView) Bridge.appView(main).getView();
         return waitFor(() -> shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** What the web view reports when the page has loaded (Cordova's engine posts onPageFinished). */
+    public static void pageFinished(MainActivity main) {
+        WebView webView = (WebView) Bridge.appView(main).getView();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the value is there (10 s at most). */

@@ -34,6 +34,15 @@ public class Bridge {
             results.add(pluginResult);
         }
 
+        /** The last answer's value: a String, JSONObject, JSONArray, number or boolean. */
+        public Object value() throws org.json.JSONException {
+            return new org.json.JSONTokener(last().getMessage()).nextValue();
+        }
+
+        public boolean ok() {
+            return last() != null && last().getStatus() == PluginResult.Status.OK.ordinal();
+        }
+
         public PluginResult last() {
             return results.isEmpty() ? null : results.get(results.size() - 1);
         }

@@ -1,0 +1,111 @@
+package com.dalvaro.gzwlxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.webkit.WebView;
+
+import com.bi.mobile.activity.BaseActivity;
+import com.bi.mobile.activity.WebViewActivity;
+import com.bi.mobile.activity.WebViewNormalActivity;
+import com.torronex.hybridmobilelib.jpush.EventBusModel;
+
+import org.apache.cordova.Bridge;
+import org.apache.cordova.splashscreen.SplashScreen;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Plugins reached through the running MainActivity's PluginManager, as the page's bridge calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginTest {
+    private MainActivity main;
+    private WebView webView;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+        main = AppHost.startMain();
+        AppHost.waitForPage(main);
+        webView = (WebView) Bridge.appView(main).getView();
+    }
+
+    private Bridge.Capture exec(String service, String action, String params) throws Exception {
+        Bridge.Capture capture = Bridge.exec(main, service, action, new JSONObject(params));
+        ShadowLooper.idleMainLooper();
+        return capture;
+    }
+
+    @Test
+    public void netPluginAnswersTheConnectionType() throws Exception {
+        Bridge.Capture result = exec("NetPlugins", "getMobileNetType", "{}");
+        assertTrue(result.ok());
+        assertTrue(((JSONObject) result.value()).has("netType"));
+        Bridge.Capture unknown = exec("NetPlugins", "nothing", "{}");
+        assertFalse(unknown.ok());
+        assertEquals(false, ((JSONObject) unknown.value()).getBoolean("success"));
+    }
+
+    @Test
+    public void toastAndAppVersion() throws Exception {
+        assertTrue(exec("ToastPlugin", "show", "{\"text\":\"hi\"}").ok());
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        JSONObject version = (JSONObject) exec("RareloopAppVersion", "getAppVersion", "{}").value();
+        assertEquals("1.0", version.getString("version"));
+        assertEquals(1, version.getInt("build"));
+    }
+
+    @Test
+    public void pageFinishedDeliversPushDataAndHidesTheSplash() throws Exception {
+        SplashScreen splash = (SplashScreen) Bridge.appView(main).getPluginManager().getPlugin("SplashScreen");
+        assertTrue(splash.isShowing());
+        EventBus.getDefault().post(new EventBusModel("IS_LIFE", "{\"title\":\"通知\"}"));
+        AppHost.pageFinished(main);
+        assertEquals("javascript:setJpushTitle(\"{\\\"title\\\":\\\"通知\\\"}\")", shadowOf(webView).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(splash.isShowing());
+    }
+
+    @Test
+    public void reloadLoadsTheLastFinishedPage() throws Exception {
+        AppHost.pageFinished(main);
+        webView.loadUrl("https://localhost/other.html");
+        exec("IActionPlugins", "reload", "{}");
+        assertEquals("https://localhost/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void screenDirectionAndPages() throws Exception {
+        assertEquals("切换成功", exec("IActionPlugins", "setScreenirection", "{\"screenType\":\"2\"}").value());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+
+        exec("OpenWebPlugin", "open", "{\"url\":\"https://example.org/a\",\"title\":\"A\",\"show_title_bar\":true}");
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/a", web.getStringExtra("URL"));
+
+        exec("IActionPlugins", "openWebPage", "{\"url\":\"https://example.org/b\",\"orientation\":\"SCREEN_ORIENTATION_PORTRAIT\"}");
+        Intent normal = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewNormalActivity.class.getName(), normal.getComponent().getClassName());
+        WebViewNormalActivity page = Robolectric.buildActivity(WebViewNormalActivity.class, normal).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+    }
+
+    @Test
+    public void versionNameAndCode() throws Exception {
+        JSONObject result = new JSONObject((String) exec("IActionPlugins", "getVersionNameAndCode", "{}").value());
+        assertEquals("1.0", result.getString("versionName"));
+        assertEquals(1, result.getInt("versionCode"));
+    }
+}
