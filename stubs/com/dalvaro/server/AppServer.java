@@ -3,6 +3,7 @@
 //   apk/<versionCode>_<versionName>[_forced].apk   app versions (appVersionInfo, downloadApp, update/version.txt, box.apk)
 //   web/pages.json + web/<dsfaMobilePageId>/...   web resource pages: versions, SQL, tables, columns, files (resInfo, updateRes)
 //   uploads/                                      files the app uploads (file/upload, tape/upload, any other multipart POST)
+//   files/                                        any other file the app downloads by path
 // Offline sync rows (syncMobileData) are kept in memory and answered by meta/data and meta/init.
 // Answers use the app's envelope: {"state":20000,"success":true,"message":"...","data":...}.
 // Start: java -cp <classes> com.dalvaro.server.AppServer <folder> [port]
@@ -112,7 +113,11 @@ public class AppServer {
                     tapeUpload(exchange, body);
                     break;
                 default:
-                    if (!body.files.isEmpty()) {
+                    File file = new File(root, "files/" + path);
+                    if ("GET".equals(exchange.getRequestMethod()) && file.isFile()
+                            && file.getCanonicalPath().startsWith(new File(root, "files").getCanonicalPath() + File.separator)) {
+                        sendFile(exchange, file);
+                    } else if (!body.files.isEmpty()) {
                         sendJson(exchange, envelope(OK, "上传成功", storeFiles(body)));
                     } else {
                         sendJson(exchange, envelope(ERROR, "无此接口:" + path, null), 404);

@@ -1,0 +1,144 @@
+package com.dalvaro.gzwlxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.bi.mobile.dao.DBManager;
+import com.bi.mobile.plugins.offLine.service.impl.SyncInfoService;
+import com.bi.mobile.utils.FileHelper;
+import com.dalvaro.server.AppServer;
+
+import org.apache.cordova.Bridge;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Plugins whose jobs talk to the app's server (the stand-in, on a free local port). */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPluginTest {
+    static final String NOTE_PAGE = "[{\"dsfaMobilePageId\":\"p1\",\"namespace\":\"demo\",\"pageId\":\"note\",\"pageVersion\":1,\"dbVersion\":1,"
+            + "\"sqls\":[{\"dsfaMobilePageSqlId\":\"s1\",\"dsfaMobilePageId\":\"p1\",\"sqlName\":\"create\",\"tableName\":\"demo_note\","
+            + "\"typeValue\":\"0\",\"sqlContent\":\"create table #(tableName) (demo_note_id text primary key, title text, ds_deleted text default '0')\"}],"
+            + "\"tables\":[{\"dsfaMobilePageTableId\":\"t1\",\"dsfaMobilePageId\":\"p1\",\"tableName\":\"demo_note\",\"pageName\":\"note\","
+            + "\"namespace\":\"demo\",\"isMainValue\":\"1\"}],"
+            + "\"columns\":[{\"dsfaMobilePageColumnId\":\"c1\",\"dsfaMobilePageId\":\"p1\",\"columnName\":\"demo_note_id\",\"mapKey\":\"demo_note.demo_note_id\","
+            + "\"namespace\":\"demo\",\"pageName\":\"note\",\"tableName\":\"demo_note\"},"
+            + "{\"dsfaMobilePageColumnId\":\"c2\",\"dsfaMobilePageId\":\"p1\",\"columnName\":\"title\",\"mapKey\":\"demo_note.title\","
+            + "\"namespace\":\"demo\",\"pageName\":\"note\",\"tableName\":\"demo_note\"}]}]";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private AppServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+        write("web/pages.json", NOTE_PAGE);
+        write("web/p1/index.html", "<html>notes</html>");
+        write("files/docs/report.txt", "report body");
+        server = new AppServer(folder.getRoot(), 0).start();
+        AppHost.consent(server.baseUrl());
+        main = AppHost.startMain();
+        AppHost.waitForPage(main);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private File write(String path, String text) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private Bridge.Capture exec(String service, String action, JSONObject params) throws Exception {
+        Bridge.Capture capture = Bridge.exec(main, service, action, params);
+        AppHost.waitFor(() -> capture.last());
+        return capture;
+    }
+
+    private String heldNotes() throws Exception {
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "meta/init?namespace=demo&pageName=note").build()).execute().body().string();
+    }
+
+    @Test
+    public void offlineSaveWithoutNetworkThenUploadAllSyncsTheRow() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        JSONObject save = new JSONObject().put("namespace", "demo").put("pageName", "note")
+                .put("data", new JSONObject().put("demo_note.demo_note_id", "").put("demo_note.title", "first note").toString());
+        Bridge.Capture saved = exec("OffLinePlugin", "save", save);
+        assertEquals("0", ((JSONObject) saved.value()).getString("sync_state"));
+        assertEquals(1, SyncInfoService.INSTANCE.queryAll().size());
+        assertEquals(1, DBManager.getInstance().getWritableDatabase().rawQuery("select * from demo_note where title = ?",
+                new String[]{"first note"}).getCount());
+        assertEquals(0, new JSONObject(heldNotes()).getJSONArray("data").length());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertTrue(exec("OffLinePlugin", "uploadAll", new JSONObject()).ok());
+        assertEquals(0, SyncInfoService.INSTANCE.queryAll().size());
+        assertEquals("first note", new JSONObject(heldNotes()).getJSONArray("data").getJSONObject(0).getString("demo_note.title"));
+    }
+
+    @Test
+    public void offlineSaveOnlineSyncsAtOnceAndQueryReadsItBack() throws Exception {
+        JSONObject save = new JSONObject().put("namespace", "demo").put("pageName", "note")
+                .put("data", new JSONObject().put("demo_note.demo_note_id", "").put("demo_note.title", "second").toString());
+        Bridge.Capture saved = exec("OffLinePlugin", "save", save);
+        assertTrue(saved.ok());
+        assertEquals(0, SyncInfoService.INSTANCE.queryAll().size());
+        String id = new JSONObject(heldNotes()).getJSONArray("data").getJSONObject(0).getString("demo_note.demo_note_id");
+
+        Bridge.Capture query = exec("OffLinePlugin", "query", new JSONObject().put("namespace", "demo").put("pageName", "note")
+                .put("data", new JSONObject().put("_id", id)));
+        assertEquals("second", ((JSONObject) query.value()).getJSONObject("data").getString("demo_note.title"));
+    }
+
+    @Test
+    public void uploadStoresTheFileOnTheServer() throws Exception {
+        File photo = write("local/photo.jpg", "jpeg bytes");
+        Bridge.Capture upload = exec("UploadPlugin", "upload", new JSONObject().put("fileArray",
+                new JSONArray().put(new JSONObject().put("path", photo.getAbsolutePath()))));
+        assertTrue(upload.ok());
+        JSONObject stored = ((JSONArray) upload.value()).getJSONObject(0);
+        assertEquals("photo.jpg", stored.getString("fileName"));
+        assertEquals("jpeg bytes", new String(Files.readAllBytes(new File(folder.getRoot(), stored.getString("filePath")).toPath()),
+                StandardCharsets.UTF_8));
+
+        server.stop();
+        Bridge.Capture missing = exec("UploadPlugin", "upload", new JSONObject().put("fileArray",
+                new JSONArray().put(new JSONObject().put("path", photo.getAbsolutePath()))));
+        assertFalse(missing.ok());
+    }
+
+    @Test
+    public void fileDownloadLandsInAppData() throws Exception {
+        Bridge.Capture download = exec("FilePlugin", "download", new JSONObject()
+                .put("remoteFileAddr", server.baseUrl() + "docs/report.txt").put("target", "docs/report.txt"));
+        assertTrue(download.ok());
+        File local = new File(FileHelper.getAppDataPath(main) + "docs/report.txt");
+        assertEquals("report body", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+    }
+}
