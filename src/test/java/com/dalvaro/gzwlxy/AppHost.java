@@ -51,6 +51,10 @@ public class AppHost {
             field.set(null, null);
         }
         BaseActivity.mCordovaPlugin = null;
+        // FileProvider keeps the roots it read, and each test has its own data folders
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     public static void grantStartPermissions() {

@@ -88,7 +88,7 @@ public class DefineImagePickerActivity extends Activity {
 
     private void capture() {
         boolean video = !getIntent().getBooleanExtra(DefineImagePicker.EXTRA_SHOW_IMAGE, true);
-        File dir = new File(getExternalFilesDir(null), "picker");
+        File dir = new File(getFilesDir(), "picker");
         dir.mkdirs();
         captureFile = new File(dir, "capture_" + System.currentTimeMillis() + (video ? ".mp4" : ".jpg"));
         Intent intent = new Intent(video ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
