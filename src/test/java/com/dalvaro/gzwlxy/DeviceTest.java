@@ -1,0 +1,138 @@
+package com.dalvaro.gzwlxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.bi.mobile.plugins.ESurvey.MapActivity;
+
+import org.apache.cordova.Bridge;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Location, map and Bluetooth key jobs, with the device's location and Bluetooth given by the test. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceTest {
+    private MainActivity main;
+    private LocationManager locationManager;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = AppHost.startMain();
+        AppHost.waitForPage(main);
+        locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(12f);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** What the system's permission dialog answers for the plugin's request. */
+    private void allowLocation() {
+        int requestCode = shadowOf(main).getLastRequestedPermission().requestCode;
+        main.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void getLocationAnswersTheDevicePosition() throws Exception {
+        shadowOf(locationManager).simulateLocation(fix(26.58, 106.71));
+        Bridge.Capture capture = Bridge.exec(main, "BaiduLocationPlugin", "getLocation", new JSONObject());
+        ShadowLooper.idleMainLooper();
+        allowLocation();
+        JSONObject answer = new JSONObject((String) capture.value());
+        assertEquals(26.58, answer.getDouble("latitude"), 1e-9);
+        assertEquals(106.71, answer.getDouble("longitude"), 1e-9);
+        assertEquals(12.0, answer.getDouble("accuracy"), 1e-6);
+    }
+
+    @Test
+    public void openLocationShowsTheMarkersAndRouteOfItsInput() throws Exception {
+        JSONArray points = new JSONArray()
+                .put(new JSONObject().put("latitude", "26.58").put("longitude", "106.71").put("name", "A").put("minute", "5"))
+                .put(new JSONObject().put("latitude", "26.59").put("longitude", "106.72").put("name", "B").put("minute", "9"));
+        Bridge.exec(main, "BaiduLocationPlugin", "openLocation", new JSONObject().put("data", points));
+        ShadowLooper.idleMainLooper();
+        allowLocation();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        shadowOf(locationManager).simulateLocation(fix(26.585, 106.715));
+        ShadowLooper.idleMainLooper();
+        List<Overlay> overlays = ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays();
+        List<Marker> markers = new ArrayList<>();
+        for (Overlay overlay : overlays) {
+            if (overlay instanceof Marker) {
+                markers.add((Marker) overlay);
+            }
+        }
+        assertEquals(2, markers.size());
+        assertEquals(26.59, markers.get(1).getPosition().latitude, 1e-9);
+        assertTrue(overlays.get(0) instanceof Polyline);
+        assertEquals(2, ((Polyline) overlays.get(0)).getPoints().size());
+    }
+
+    @Test
+    public void bluetoothInitReportsTheKeyOfTheRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Bridge.Capture capture = new Bridge.Capture(Bridge.appView(main));
+        Bridge.appView(main).getPluginManager().getPlugin("BluetoothKeyPlugin").execute("init",
+                new JSONArray().put(new JSONObject().put("roomIp", "26").put("subRoomNo", "01").toString()), capture);
+        ShadowLooper.idleMainLooper();
+
+        ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(other).setName("HAC00009900100");
+        BluetoothDevice key = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        shadowOf(key).setName("HAC00001A0100");
+        scan.onScanResult(ScanSettingsCallbackType.ALL, new ScanResult(other, null, -50, 0));
+        scan.onScanResult(ScanSettingsCallbackType.ALL, new ScanResult(key, null, -40, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("66:77:88:99:AA:BB", capture.value());
+    }
+
+    private interface ScanSettingsCallbackType {
+        int ALL = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES;
+    }
+}
