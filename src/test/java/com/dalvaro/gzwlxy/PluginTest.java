@@ -108,4 +108,25 @@ public class PluginTest {
         assertEquals("1.0", result.getString("versionName"));
         assertEquals(1, result.getInt("versionCode"));
     }
+
+    @Test
+    public void systemPagesAndSignOut() throws Exception {
+        exec("NavigatorPlugin", "openSystemWeb", "{\"url\":\"https://example.org/c\"}");
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/c", browser.getDataString());
+        assertFalse(exec("NavigatorPlugin", "openSystemWeb", "{}").ok());
+
+        exec("IActionPlugins", "unbindTrusfort", "{}");
+        assertEquals("com.dalvaro.mobileplatform.VPNLoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void topPopupShowsTheMessage() throws Exception {
+        exec("TopPopupPlugin", "showTopPop", "{\"message\":\"已保存\",\"time\":1}");
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals("已保存", ((android.widget.TextView) pop.getContentView().findViewById(R.id.text_tv)).getText().toString());
+    }
 }
