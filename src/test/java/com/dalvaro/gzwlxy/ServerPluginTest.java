@@ -11,6 +11,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bi.mobile.dao.DBManager;
+import com.bi.mobile.dao.manager.RecordManager;
+import com.bi.mobile.dao.manager.WjTapeManager;
+import com.bi.mobile.dao.model.TapeWj;
+import com.bi.mobile.plugins.record.AtyRecord;
+import com.bi.mobile.plugins.record.RecordInfo;
+import org.robolectric.Robolectric;
 import com.bi.mobile.plugins.offLine.service.impl.SyncInfoService;
 import com.bi.mobile.utils.FileHelper;
 import com.dalvaro.server.AppServer;
@@ -140,5 +146,34 @@ public class ServerPluginTest {
         assertTrue(download.ok());
         File local = new File(FileHelper.getAppDataPath(main) + "docs/report.txt");
         assertEquals("report body", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void recordUploadStoresTheRecordingAndDeletesItLocally() throws Exception {
+        File recording = write("local/r1.amr", "amr bytes");
+        RecordManager.getInstance().save(new RecordInfo("r1", "r1", recording.getAbsolutePath(), recording.length()));
+        Bridge.Capture upload = exec("RecordPlugin", "recordUpload", new JSONObject().put("recordId", "r1").put("deleteFile", true));
+        assertEquals("r1.amr", ((JSONArray) upload.value()).getJSONObject(0).getString("fileName"));
+        assertFalse(recording.exists());
+        assertEquals(null, RecordManager.getInstance().getRecordById("r1"));
+    }
+
+    @Test
+    public void recordScreenUploadsUnsyncedTapesBeforeMarkingThemSynced() throws Exception {
+        File recording = write("local/r2.amr", "tape bytes");
+        RecordManager.getInstance().save(new RecordInfo("r2", "r2", recording.getAbsolutePath(), recording.length()));
+        TapeWj tape = new TapeWj();
+        tape.setWjTapeId("w2");
+        tape.setId("r2");
+        tape.setSyncState("0");
+        DBManager.getInstance().getDaoSession().getTapeWjDao().insert(tape);
+
+        AtyRecord screen = Robolectric.buildActivity(AtyRecord.class).setup().get();
+        screen.findViewById(R.id.btn_upload_record).performClick();
+        AppHost.waitFor(() -> recording.exists() ? null : true);
+        assertFalse("uploaded and removed", recording.exists());
+        assertTrue(WjTapeManager.getInstance().getNoSynTapes().isEmpty());
+        File[] stored = new File(folder.getRoot(), "uploads").listFiles();
+        assertEquals("tape bytes", new String(Files.readAllBytes(stored[0].toPath()), StandardCharsets.UTF_8));
     }
 }
