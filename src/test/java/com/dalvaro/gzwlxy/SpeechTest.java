@@ -1,0 +1,56 @@
+package com.dalvaro.gzwlxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.bi.mobile.plugins.iFlytek.rtasr.WebSocketManager;
+import com.dalvaro.server.SpeechServer;
+
+import org.apache.cordova.Bridge;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Live speech to text: the microphone's audio goes to the speech service and its words reach the page. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechTest {
+    private SpeechServer speech;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.reset();
+        speech = new SpeechServer(0).start();
+        WebSocketManager.baseUrl = speech.url();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        speech.stop();
+    }
+
+    @Test
+    public void transcriptOfTheRecordedAudioReachesThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = AppHost.startMain();
+        AppHost.waitForPage(main);
+        Bridge.Capture capture = new Bridge.Capture(Bridge.appView(main));
+        Bridge.appView(main).getPluginManager().getPlugin("RtasrPlugin").execute("rtasrStart",
+                new JSONArray().put(new JSONObject().toString()), capture);
+        PluginResult words = AppHost.waitFor(() -> capture.last());
+        assertEquals(PluginResult.Status.OK.ordinal(), words.getStatus());
+        assertTrue(words.getKeepCallback());
+        assertTrue(capture.value().toString(), capture.value().toString().startsWith("静音"));
+
+        Bridge.appView(main).getPluginManager().getPlugin("RtasrPlugin").execute("rtasrClose",
+                new JSONArray().put(new JSONObject().toString()), capture);
+    }
+}
