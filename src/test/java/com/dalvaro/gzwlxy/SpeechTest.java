@@ -53,4 +53,15 @@ public class SpeechTest {
         Bridge.appView(main).getPluginManager().getPlugin("RtasrPlugin").execute("rtasrClose",
                 new JSONArray().put(new JSONObject().toString()), capture);
     }
+
+    @Test
+    public void pushClientHandsOnTheServersMessages() throws Exception {
+        java.util.List<String> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.rensatia.websocket.WebSocketUtils.INSTANCE.setWebSocketClientListener(messages::add);
+        com.rensatia.websocket.WebSocketUtils.INSTANCE.init();
+        com.rensatia.websocket.WebSocketUtils.INSTANCE.connect(speech.url());
+        String first = AppHost.waitFor(() -> messages.isEmpty() ? null : messages.get(0));
+        assertEquals("started", new JSONObject(first).getString("action"));
+        com.rensatia.websocket.WebSocketUtils.INSTANCE.release();
+    }
 }
