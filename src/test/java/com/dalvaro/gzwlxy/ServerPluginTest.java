@@ -18,6 +18,7 @@ import com.bi.mobile.plugins.record.AtyRecord;
 import com.bi.mobile.plugins.record.RecordInfo;
 import org.robolectric.Robolectric;
 import com.bi.mobile.plugins.offLine.service.impl.SyncInfoService;
+import com.bi.mobile.utils.BiConfig;
 import com.bi.mobile.utils.FileHelper;
 import com.dalvaro.server.AppServer;
 
@@ -175,5 +176,29 @@ public class ServerPluginTest {
         assertTrue(WjTapeManager.getInstance().getNoSynTapes().isEmpty());
         File[] stored = new File(folder.getRoot(), "uploads").listFiles();
         assertEquals("tape bytes", new String(Files.readAllBytes(stored[0].toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void downloadFileWithNotificationSavesIntoTheFileFolder() throws Exception {
+        Bridge.Capture download = exec("IActionPlugins", "downloadFile", new JSONObject()
+                .put("url", server.baseUrl() + "docs/report.txt").put("title", "report.txt"));
+        assertEquals(new File(BiConfig.getFilePath(), "report.txt").getAbsolutePath(), download.value());
+        assertEquals("report body", new String(Files.readAllBytes(new File(BiConfig.getFilePath(), "report.txt").toPath()),
+                StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void wpsDocumentIsDownloadedThenUploadedToItsSaveUrl() throws Exception {
+        write("files/docs/plan.docx", "document v1");
+        Bridge.Capture open = exec("WPSPlugin", "downAndOpen", new JSONObject().put("downUrl", server.baseUrl() + "docs/plan.docx")
+                .put("fileName", "plan.docx").put("openWithWPS", true));
+        assertEquals("下载成功", open.value());
+        File local = new File(BiConfig.getFilePath(), "plan.docx");
+        Files.write(local.toPath(), "document v2".getBytes(StandardCharsets.UTF_8));
+
+        Bridge.Capture upload = exec("WPSPlugin", "upload", new JSONObject().put("fileName", "plan.docx").put("saveUrl", "wps/save"));
+        assertEquals("文件上传成功", upload.value());
+        File[] stored = new File(folder.getRoot(), "uploads").listFiles();
+        assertEquals("document v2", new String(Files.readAllBytes(stored[0].toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -96,4 +96,21 @@ public class UpdateTest {
         MainActivity main = AppHost.startMain();
         assertEquals("https://localhost/index.html", AppHost.waitForPage(main));
     }
+
+    @Test
+    public void oaOfflinePackageIsUnpackedIntoTheDatabasesBeforeTheStart() throws Exception {
+        GzwlxyApplication.LOADING_TYPE = "oaOffline";
+        AppHost.consent(server.baseUrl());
+        File zip = new File(BiConfig.getInstance().getOaOfflinePath(), "data.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("oa.db"));
+            out.write("oa data".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        MainActivity main = AppHost.startMain();
+        assertEquals("https://localhost/index.html", AppHost.waitForPage(main));
+        File database = main.getDatabasePath("oa.db");
+        assertEquals("oa data", new String(Files.readAllBytes(database.toPath()), StandardCharsets.UTF_8));
+        assertTrue(!new File(BiConfig.getInstance().getOaOfflinePath(), "oa.db").exists());
+    }
 }
