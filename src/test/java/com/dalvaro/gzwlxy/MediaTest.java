@@ -173,4 +173,37 @@ public class MediaTest {
         assertEquals(Color.BLACK, signature.getPixel(105, 65));
         assertEquals(Color.WHITE, signature.getPixel(5, 100));
     }
+
+    @Test
+    public void cameraScreenTakesThePictureWhenTheCountdownEnds() {
+        Intent open = new Intent(main, CameraActivity.class).putExtra("time", 2).putExtra("countDown", true);
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        android.view.SurfaceView preview = findSurface(screen.getWindow().getDecorView());
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!screen.isFinishing());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertTrue(new File(result.getStringExtra("PATH")).exists());
+        assertTrue(result.getStringExtra("PATH").endsWith(result.getStringExtra("NAME")));
+    }
+
+    private static android.view.SurfaceView findSurface(View view) {
+        if (view instanceof android.view.SurfaceView) {
+            return (android.view.SurfaceView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.SurfaceView found = findSurface(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
