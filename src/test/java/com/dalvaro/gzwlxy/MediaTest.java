@@ -206,4 +206,25 @@ public class MediaTest {
         }
         return null;
     }
+
+    @Test
+    public void videoIsRecordedInAPreviewOverThePageAndAnsweredOnStop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        exec("RecordPlugin", "videoRecordStart", "{\"width\":120,\"height\":160,\"type\":2}");
+        ShadowLooper.idleMainLooper();
+        android.view.SurfaceView preview = findSurface(main.mRelativeLayout);
+        assertNotNull("preview over the page", preview);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        Bridge.Capture stop = exec("RecordPlugin", "videoRecordStop", "{}");
+        ShadowLooper.idleMainLooper();
+        JSONObject video = (JSONObject) stop.value();
+        assertTrue(video.getString("path").endsWith(video.getString("name")));
+        assertTrue(video.getString("name").endsWith(".mp4"));
+        assertEquals(View.GONE, preview.getVisibility());
+    }
 }

@@ -45,9 +45,14 @@ public class MovieRecorder {
         }
     }
 
+    /**
+     * callbackContext may be null (stopping while the page is torn down)
+     */
     public void stopRecording(CallbackContext callbackContext) {
         if (mediaRecorder == null) {
-            callbackContext.error("未在录制");
+            if (callbackContext != null) {
+                callbackContext.error("未在录制");
+            }
             return;
         }
         try {
@@ -56,6 +61,9 @@ public class MovieRecorder {
             e.printStackTrace();
         }
         release();
+        if (callbackContext == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject();
             String name = videoFile.getName();
