@@ -75,12 +75,17 @@ public class AppHost {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** The consent, with the server address at a free local port where nothing listens. */
+    public static void consentWithoutServer() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            consent("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+    }
+
     /** Starts MainActivity as after the privacy prompt; without a consent given yet, against an address where no server listens. */
     public static MainActivity startMain() throws Exception {
         if (!(Boolean) SharedPreferencesUtil.getData(SplashActivity.PRIVACY_HINT, false)) {
-            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-                consent("http://127.0.0.1:" + socket.getLocalPort() + "/");
-            }
+            consentWithoutServer();
         }
         grantStartPermissions();
         return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -53,4 +53,18 @@ public class StartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(false, SharedPreferencesUtil.getData(SplashActivity.PRIVACY_HINT, false));
     }
+
+    @Test
+    public void refusedPermissionsCloseTheMainScreen() throws Exception {
+        AppHost.reset();
+        AppHost.consentWithoutServer();
+        Robolectric.setupContentProvider(com.qw.soul.permission.InitProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.qw.soul.permission.SoulPermission.RequestFragment ask = (com.qw.soul.permission.SoulPermission.RequestFragment)
+                main.getSupportFragmentManager().findFragmentByTag(com.qw.soul.permission.SoulPermission.FRAGMENT_TAG);
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        ask.onRequestPermissionsResult(0x51, asked, new int[]{-1, -1, -1});
+        assertTrue(main.isFinishing());
+        assertEquals("权限获取失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -11,7 +11,9 @@ import android.content.Intent;
 
 import com.bi.mobile.dao.manager.VersionDBManager;
 import com.bi.mobile.dialog.FileNormalDownloadDialogImp;
+import com.bi.mobile.app.BiConfigFeature;
 import com.bi.mobile.utils.BiConfig;
+import com.bi.mobile.utils.VersionInfoUtil;
 import com.dalvaro.server.AppServer;
 
 import org.junit.After;
@@ -44,6 +46,7 @@ public class UpdateTest {
     @After
     public void tearDown() {
         server.stop();
+        BiConfigFeature.VERSION_CONFIG = "";
     }
 
     private void write(String path, String text) throws Exception {
@@ -112,5 +115,37 @@ public class UpdateTest {
         File database = main.getDatabasePath("oa.db");
         assertEquals("oa data", new String(Files.readAllBytes(database.toPath()), StandardCharsets.UTF_8));
         assertTrue(!new File(BiConfig.getInstance().getOaOfflinePath(), "oa.db").exists());
+    }
+
+    @Test
+    public void versionConfigWithoutANewerVersionLetsTheStartGoOn() throws Exception {
+        write("files/update/config.json", "{\"version\":{\"versionCode\":\"1\",\"versionName\":\"1.0\",\"path\":\"apk/1.apk\",\"type\":\"1\"}}");
+        BiConfigFeature.VERSION_CONFIG = server.baseUrl() + "update/config.json";
+        AppHost.consent(server.baseUrl());
+        MainActivity main = AppHost.startMain();
+        assertEquals("https://localhost/index.html", AppHost.waitForPage(main));
+        assertEquals(null, ShadowDialog.getLatestDialog() instanceof FileNormalDownloadDialogImp ? "update offered" : null);
+    }
+
+    @Test
+    public void refusedOrFailedChecksAreReportedAsCheckFailures() throws Exception {
+        AppHost.consent(server.baseUrl());
+        MainActivity main = AppHost.startMain();
+        AppHost.waitForPage(main);
+        int[] status = {0};
+        VersionInfoUtil.checkApkVersion(main, code -> status[0] = code);
+        AppHost.waitFor(() -> status[0] != 0 ? status[0] : null);
+        assertEquals("no apk: state 20001", VersionInfoUtil.APK_CHECK_FAIL, status[0]);
+
+        BiConfigFeature.OA_BOX_UPDATE = true;
+        try {
+            server.stop();
+            status[0] = 0;
+            VersionInfoUtil.checkApkVersion(main, code -> status[0] = code);
+            AppHost.waitFor(() -> status[0] != 0 ? status[0] : null);
+            assertEquals("server down", VersionInfoUtil.APK_CHECK_FAIL, status[0]);
+        } finally {
+            BiConfigFeature.OA_BOX_UPDATE = false;
+        }
     }
 }
