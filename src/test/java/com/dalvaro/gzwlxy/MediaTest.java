@@ -124,7 +124,7 @@ public class MediaTest {
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1001, open.requestCode);
         DefineImagePickerActivity picker = Robolectric.buildActivity(DefineImagePickerActivity.class, open.intent).setup().get();
-        RecyclerView grid = findGrid(picker.getWindow().getDecorView());
+        RecyclerView grid = AppHost.find(picker.getWindow().getDecorView(), RecyclerView.class);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
         grid.getChildAt(0).performClick();
@@ -137,20 +137,6 @@ public class MediaTest {
         assertEquals(photo.getAbsolutePath(), ((JSONArray) capture.value()).getJSONObject(0).getString("path"));
     }
 
-    private static RecyclerView findGrid(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void signaturePadAnswersThePngOfWhatWasWritten() throws Exception {
@@ -178,7 +164,7 @@ public class MediaTest {
     public void cameraScreenTakesThePictureWhenTheCountdownEnds() {
         Intent open = new Intent(main, CameraActivity.class).putExtra("time", 2).putExtra("countDown", true);
         CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
-        android.view.SurfaceView preview = findSurface(screen.getWindow().getDecorView());
+        android.view.SurfaceView preview = AppHost.find(screen.getWindow().getDecorView(), android.view.SurfaceView.class);
         for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
@@ -192,20 +178,6 @@ public class MediaTest {
         assertTrue(result.getStringExtra("PATH").endsWith(result.getStringExtra("NAME")));
     }
 
-    private static android.view.SurfaceView findSurface(View view) {
-        if (view instanceof android.view.SurfaceView) {
-            return (android.view.SurfaceView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.SurfaceView found = findSurface(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void videoIsRecordedInAPreviewOverThePageAndAnsweredOnStop() throws Exception {
@@ -213,7 +185,7 @@ public class MediaTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         exec("RecordPlugin", "videoRecordStart", "{\"width\":120,\"height\":160,\"type\":2}");
         ShadowLooper.idleMainLooper();
-        android.view.SurfaceView preview = findSurface(main.mRelativeLayout);
+        android.view.SurfaceView preview = AppHost.find(main.mRelativeLayout, android.view.SurfaceView.class);
         assertNotNull("preview over the page", preview);
         for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());

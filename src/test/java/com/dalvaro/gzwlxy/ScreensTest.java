@@ -53,24 +53,10 @@ public class ScreensTest {
         test.findViewById(R.id.btn_side).performClick();
         Intent side = shadowOf(test).getNextStartedActivity();
         SideImgActivity guide = Robolectric.buildActivity(SideImgActivity.class, side).setup().get();
-        androidx.viewpager.widget.ViewPager pager = findPager(guide.getWindow().getDecorView());
+        androidx.viewpager.widget.ViewPager pager = AppHost.find(guide.getWindow().getDecorView(), androidx.viewpager.widget.ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
     }
 
-    private static androidx.viewpager.widget.ViewPager findPager(android.view.View view) {
-        if (view instanceof androidx.viewpager.widget.ViewPager) {
-            return (androidx.viewpager.widget.ViewPager) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                androidx.viewpager.widget.ViewPager found = findPager(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void synScreenForgetsThePageVersionsAndRestarts() {

@@ -1,5 +1,6 @@
 package com.bi.mobile.http.api.service;
 
+import com.bi.mobile.http.HttpServiceManager;
 import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
@@ -41,25 +42,16 @@ public abstract class HttpCallback<T> {
 
     public abstract void fail(HttpError error);
 
-    public static class HttpError {
-        private String errorMsg;
-        private int errorCode;
-
+    /**
+     * 同 HttpServiceManager 的错误信息
+     */
+    public static class HttpError extends HttpServiceManager.HttpError {
         public HttpError(String errorMsg, int errorCode) {
-            this.errorMsg = errorMsg;
-            this.errorCode = errorCode;
+            super(errorMsg, errorCode);
         }
 
         public HttpError(String errorMsg) {
-            this.errorMsg = errorMsg;
-        }
-
-        public String getErrorMsg() {
-            return errorMsg;
-        }
-
-        public int getErrorCode() {
-            return errorCode;
+            super(errorMsg);
         }
     }
 }
