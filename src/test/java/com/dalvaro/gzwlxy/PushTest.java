@@ -73,4 +73,18 @@ public class PushTest {
         assertEquals("提醒", shadowOf(shown).getContentTitle().toString());
         assertEquals("交报告", shadowOf(shown).getContentText().toString());
     }
+
+    @Test
+    public void receivedCustomMessageIsSaved() throws Exception {
+        MainActivity main = AppHost.startMain();
+        AppHost.waitForPage(main);
+        Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.MSG_ID", "m-7")
+                .putExtra("cn.jpush.android.TITLE", "公告")
+                .putExtra("cn.jpush.android.MESSAGE", "放假")
+                .putExtra("cn.jpush.android.EXTRA", "{\"content\":\"放假\",\"createTime\":\"2026-12-12\"}");
+        new NormalSystemReceiver().onReceive(context, message);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("公告", DBManager.getInstance().getDaoSession().getMsgInfoDao().load("m-7").getTitle());
+    }
 }
