@@ -1,5 +1,6 @@
 package com.dalvaro.gzwlxy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanSettings;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** Location, map and Bluetooth key jobs, with the device's location and Bluetooth given by the test. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,13 +119,13 @@ public class DeviceTest {
     }
 
     @Test
-    public void bluetoothInitReportsTheKeyOfTheRoom() throws Exception {
+    public void bluetoothKeyIsFoundThenOpenedWithTheKeyData() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        Bridge.Capture capture = new Bridge.Capture(Bridge.appView(main));
-        Bridge.appView(main).getPluginManager().getPlugin("BluetoothKeyPlugin").execute("init",
-                new JSONArray().put(new JSONObject().put("roomIp", "26").put("subRoomNo", "01").toString()), capture);
+        org.apache.cordova.CordovaPlugin plugin = Bridge.appView(main).getPluginManager().getPlugin("BluetoothKeyPlugin");
+        Bridge.Capture init = new Bridge.Capture(Bridge.appView(main));
+        plugin.execute("init", new JSONArray().put(new JSONObject().put("roomIp", "26").put("subRoomNo", "01").toString()), init);
         ShadowLooper.idleMainLooper();
 
         ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
@@ -126,13 +133,41 @@ public class DeviceTest {
         shadowOf(other).setName("HAC00009900100");
         BluetoothDevice key = adapter.getRemoteDevice("66:77:88:99:AA:BB");
         shadowOf(key).setName("HAC00001A0100");
-        scan.onScanResult(ScanSettingsCallbackType.ALL, new ScanResult(other, null, -50, 0));
-        scan.onScanResult(ScanSettingsCallbackType.ALL, new ScanResult(key, null, -40, 0));
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(other, null, -50, 0));
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(key, null, -40, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals("66:77:88:99:AA:BB", capture.value());
+        assertEquals("66:77:88:99:AA:BB", init.value());
+
+        // the key: a service with a notify and a write characteristic
+        Bridge.Capture open = new Bridge.Capture(Bridge.appView(main));
+        plugin.execute("open", new JSONArray().put(new JSONObject().put("keyData", "A1B2C3").toString()), open);
+        ShadowLooper.idleMainLooper();
+        BluetoothGatt gatt = shadowOf(key).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(com.bi.mobile.plugins.BluetoothKey.Constant.SERVICE_UUID),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(notify);
+        service.addCharacteristic(write);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(notify);
+        shadowOf(key).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        AppHost.waitFor(() -> shadowOf(gatt).getLatestWrittenBytes());
+        assertArrayEquals(new byte[]{(byte) 0xA1, (byte) 0xB2, (byte) 0xC3}, shadowOf(gatt).getLatestWrittenBytes());
+
+        // the key answers with one frame: B5, length, data, 5A 0D 0A
+        byte[] frame = new byte[41];
+        frame[0] = (byte) 0xB5;
+        frame[1] = 36;
+        frame[38] = 0x5A;
+        frame[39] = 0x0D;
+        frame[40] = 0x0A;
+        notify.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        AppHost.waitFor(() -> open.last());
+        assertEquals(com.bi.mobile.plugins.BluetoothKey.DataUtils.byteToHexString(frame), open.value());
     }
 
-    private interface ScanSettingsCallbackType {
-        int ALL = android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES;
-    }
 }
