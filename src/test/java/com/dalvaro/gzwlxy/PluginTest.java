@@ -129,4 +129,17 @@ public class PluginTest {
         assertTrue(pop.isShowing());
         assertEquals("已保存", ((android.widget.TextView) pop.getContentView().findViewById(R.id.text_tv)).getText().toString());
     }
+
+    @Test
+    public void phonePanelAndOtherApps() throws Exception {
+        exec("IActionPlugins", "callPhone", "{\"phoneNumber\":\"10086\",\"callType\":\"1\"}");
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        assertTrue(exec("IActionPlugins", "openApp", "{\"appUrl\":\"com.example.notes\",\"appDownUrl\":\"https://example.org/notes.apk\"}").ok());
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals("https://example.org/notes.apk", download.getDataString());
+        assertFalse(exec("IActionPlugins", "openApp", "{}").ok());
+    }
 }
