@@ -81,10 +81,6 @@ public class LocationClient {
         manager.removeUpdates(platformListener);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private String provider() {
         if (option.openGps && option.locationMode != LocationClientOption.LocationMode.Battery_Saving
                 && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

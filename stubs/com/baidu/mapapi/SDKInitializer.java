@@ -8,7 +8,6 @@ import com.baidu.mapapi.common.BaiduMapSDKException;
 
 public class SDKInitializer {
     private static boolean agreePrivacy;
-    private static boolean initialized;
 
     public static void setAgreePrivacy(Context context, boolean agree) {
         agreePrivacy = agree;
@@ -18,10 +17,6 @@ public class SDKInitializer {
         if (!agreePrivacy) {
             throw new BaiduMapSDKException("privacy agreement not given");
         }
-        initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
-    private LatLng position;
+    private final LatLng position;
     final boolean draggable;
     private final Bundle extraInfo;
     final BitmapDescriptor icon;
@@ -21,11 +21,6 @@ public class Marker extends Overlay {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
-        map.changed();
     }
 
     public Bundle getExtraInfo() {

@@ -24,7 +24,4 @@ public class BleDevice {
         return device.getAddress();
     }
 
-    public String getKey() {
-        return name + getMac();
-    }
 }

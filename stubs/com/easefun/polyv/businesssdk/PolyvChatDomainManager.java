@@ -15,7 +15,4 @@ public class PolyvChatDomainManager {
         this.chatDomain = chatDomain;
     }
 
-    public PolyvChatDomain getChatDomain() {
-        return chatDomain;
-    }
 }

@@ -29,14 +29,6 @@ public class CompressConfig implements Serializable {
         return this;
     }
 
-    public int getMaxSize() {
-        return maxSize;
-    }
-
-    public int getMaxPixel() {
-        return maxPixel;
-    }
-
     /**
      * Returns the path of the compressed copy in dir, or null when the file is no image.
      */

@@ -27,7 +27,4 @@ public class PolyvLiveSDKClient {
         this.appSecret = appSecret;
     }
 
-    public String getAppId() {
-        return appId;
-    }
 }

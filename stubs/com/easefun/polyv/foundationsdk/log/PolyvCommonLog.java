@@ -8,7 +8,4 @@ public class PolyvCommonLog {
         debug = enable;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
 }

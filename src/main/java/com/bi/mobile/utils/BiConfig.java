@@ -52,10 +52,6 @@ public class BiConfig {
         return debug;
     }
 
-    public static boolean isDownloadShowing() {
-        return downloadShowing;
-    }
-
     public static void setDownloadShowing(boolean showing) {
         downloadShowing = showing;
     }

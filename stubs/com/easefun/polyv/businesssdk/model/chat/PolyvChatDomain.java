@@ -8,7 +8,4 @@ public class PolyvChatDomain {
         this.channelId = channelId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
 }

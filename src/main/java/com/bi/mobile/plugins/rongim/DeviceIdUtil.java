@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.bi.mobile.utils.SystemUtil;
+
 public class DeviceIdUtil {
 
     public static String getMobileModel() {
@@ -18,8 +20,7 @@ public class DeviceIdUtil {
     }
 
     public static String getVersionCode(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? "" : String.valueOf(info.versionCode);
+        return String.valueOf(SystemUtil.getVersionCode(context));
     }
 
     public static String getAbiList() {
