@@ -123,6 +123,39 @@ public class ServerPluginTest {
         assertEquals("second", ((JSONObject) query.value()).getJSONObject("data").getString("demo_note.title"));
     }
 
+    /** A note the server holds that this phone has never stored, sent as another phone's sync would. */
+    private void holdOnServer(String id, String title) throws Exception {
+        String row = new JSONObject().put("namespace", "demo").put("pageName", "note").put("pkValue", id)
+                .put("data", new JSONObject().put("demo_note.demo_note_id", id).put("demo_note.title", title).toString()).toString();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "mobile/api/syncMobileData")
+                .post(new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                        .addFormDataPart("syncInfoList", "[" + row + "]").build()).build()).execute().close();
+    }
+
+    @Test
+    public void offlineInitAnswersTheServersRowsForThePage() throws Exception {
+        holdOnServer("n7", "from init");
+        Bridge.Capture init = exec("OffLinePlugin", "init", new JSONObject().put("namespace", "demo").put("pageName", "note"));
+        assertTrue(init.ok());
+        assertTrue(String.valueOf(init.value()), String.valueOf(init.value()).contains("from init"));
+    }
+
+    @Test
+    public void offlineQueryCachesAServerRowAndAnswersItWithTheServerDown() throws Exception {
+        holdOnServer("n9", "server only");
+        JSONObject ask = new JSONObject().put("namespace", "demo").put("pageName", "note")
+                .put("data", new JSONObject().put("_id", "n9"));
+        Bridge.Capture fetched = exec("OffLinePlugin", "query", ask);
+        assertEquals("server only", ((JSONObject) fetched.value()).getJSONObject("data").getString("demo_note.title"));
+        assertEquals(1, DBManager.getInstance().getWritableDatabase().rawQuery("select * from demo_note where demo_note_id = ?",
+                new String[]{"n9"}).getCount());
+
+        server.stop();
+        Bridge.Capture cached = exec("OffLinePlugin", "query", new JSONObject().put("namespace", "demo").put("pageName", "note")
+                .put("data", new JSONObject().put("_id", "n9")));
+        assertEquals("server only", ((JSONObject) cached.value()).getJSONObject("data").getString("demo_note.title"));
+    }
+
     @Test
     public void uploadStoresTheFileOnTheServer() throws Exception {
         File photo = write("local/photo.jpg", "jpeg bytes");

@@ -30,10 +30,8 @@ public class OffLinePlugin extends BaseCordovaPlugin {
                 case "query":
                     query(params, callbackContext);
                     break;
-                // "init" answers success right away; the private init method below is never
-                // reached from here.
                 case "init":
-                    callbackContext.success(success());
+                    init(params, callbackContext);
                     break;
                 default: {
                     callbackContext.error(error().setMessage("无效方法[" + action + "]"));

@@ -219,8 +219,9 @@ public class OffLineServiceImpl implements IOffLineService {
         public Boolean call() throws Exception {
           // 保存至本地数据库开始
           for (Table table : tableList) {
-            // Insert or update as the table's own data says, whether or not a sync record follows.
-            SqlPara sqlPara = table.buildSqlPara();
+            // A page's own save inserts or updates as the table's data says; rows fetched from the
+            // server (sync false) are cached with "replace into", as they may not be stored yet.
+            SqlPara sqlPara = sync ? table.buildSqlPara() : table.buildSqlPara(sync);
             Db.use().update(sqlPara);
           }
           // 保存至本地数据库结束
