@@ -118,6 +118,18 @@ public class AppHost {
         return null;
     }
 
+    /** Lays the screen out at 480x800, as a phone's window would, and tells whether the view shows with room to tap. */
+    public static boolean showsAt480x800(android.app.Activity screen, int id) {
+        android.view.View root = screen.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        android.view.View view = screen.findViewById(id);
+        boolean drawn = view instanceof android.widget.ImageView ? ((android.widget.ImageView) view).getDrawable() != null
+                : view.getBackground() != null || !(view instanceof android.view.ViewGroup) || ((android.view.ViewGroup) view).getChildCount() > 0;
+        return view.isShown() && drawn && view.getWidth() >= 24 && view.getHeight() >= 24;
+    }
+
     /** The first view of the given type in the tree (depth first). */
     public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {

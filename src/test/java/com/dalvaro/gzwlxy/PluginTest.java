@@ -100,6 +100,10 @@ public class PluginTest {
         assertEquals(WebViewNormalActivity.class.getName(), normal.getComponent().getClassName());
         WebViewNormalActivity page = Robolectric.buildActivity(WebViewNormalActivity.class, normal).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertTrue("title bar back arrow", AppHost.showsAt480x800(page, R.id.iv_back));
+        WebViewNormalActivity bare = Robolectric.buildActivity(WebViewNormalActivity.class,
+                normal.putExtra(WebViewNormalActivity.SHOW_TITLE_BAR, false)).setup().get();
+        assertTrue("back control over the page", AppHost.showsAt480x800(bare, R.id.ll_web_back));
     }
 
     @Test

@@ -85,6 +85,11 @@ public class ScreensTest {
         assertEquals("https://localhost/list.html", AppHost.waitFor(() ->
                 shadowOf((WebView) Bridge.appView(page).getView()).getLastLoadedUrl()));
         assertEquals("列表", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue("the page has room", AppHost.showsAt480x800(page, R.id.fl_container)
+                && page.findViewById(R.id.fl_container).getHeight() > 600);
+        assertTrue("back arrow", AppHost.showsAt480x800(page, R.id.iv_back));
+        page.findViewById(R.id.iv_back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
