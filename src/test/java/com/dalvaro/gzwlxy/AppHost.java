@@ -118,12 +118,16 @@ public class AppHost {
         return null;
     }
 
-    /** Lays the screen out at 480x800, as a phone's window would, and tells whether the view shows with room to tap. */
-    public static boolean showsAt480x800(android.app.Activity screen, int id) {
-        android.view.View root = screen.getWindow().getDecorView();
+    /** Measures and lays the view out at 480x800, as a phone's window would. */
+    public static void layOut480x800(android.view.View root) {
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+    }
+
+    /** Lays the screen out at 480x800 and tells whether the view shows with room to tap. */
+    public static boolean showsAt480x800(android.app.Activity screen, int id) {
+        layOut480x800(screen.getWindow().getDecorView());
         android.view.View view = screen.findViewById(id);
         boolean drawn = view instanceof android.widget.ImageView ? ((android.widget.ImageView) view).getDrawable() != null
                 : view.getBackground() != null || !(view instanceof android.view.ViewGroup) || ((android.view.ViewGroup) view).getChildCount() > 0;

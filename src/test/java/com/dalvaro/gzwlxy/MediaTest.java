@@ -125,8 +125,7 @@ public class MediaTest {
         assertEquals(1001, open.requestCode);
         DefineImagePickerActivity picker = Robolectric.buildActivity(DefineImagePickerActivity.class, open.intent).setup().get();
         RecyclerView grid = AppHost.find(picker.getWindow().getDecorView(), RecyclerView.class);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        AppHost.layOut480x800(grid);
         grid.getChildAt(0).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         File photo = takePicture(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), 20, 20);

@@ -143,14 +143,14 @@ public class ServerPluginTest {
     @Test
     public void offlineQueryCachesAServerRowAndAnswersItWithTheServerDown() throws Exception {
         holdOnServer("n9", "server only");
-        JSONObject ask = new JSONObject().put("namespace", "demo").put("pageName", "note")
-                .put("data", new JSONObject().put("_id", "n9"));
-        Bridge.Capture fetched = exec("OffLinePlugin", "query", ask);
+        Bridge.Capture fetched = exec("OffLinePlugin", "query", new JSONObject().put("namespace", "demo").put("pageName", "note")
+                .put("data", new JSONObject().put("_id", "n9")));
         assertEquals("server only", ((JSONObject) fetched.value()).getJSONObject("data").getString("demo_note.title"));
         assertEquals(1, DBManager.getInstance().getWritableDatabase().rawQuery("select * from demo_note where demo_note_id = ?",
                 new String[]{"n9"}).getCount());
 
         server.stop();
+        // a new request, as the page sends: the plugin wrote the server's answer into the first one's "data"
         Bridge.Capture cached = exec("OffLinePlugin", "query", new JSONObject().put("namespace", "demo").put("pageName", "note")
                 .put("data", new JSONObject().put("_id", "n9")));
         assertEquals("server only", ((JSONObject) cached.value()).getJSONObject("data").getString("demo_note.title"));
