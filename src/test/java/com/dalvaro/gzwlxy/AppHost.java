@@ -44,7 +44,8 @@ public class AppHost {
         String[][] singletons = {{"com.bi.mobile.dao.DBManager", "mInstance"}, {"com.bi.mobile.dao.manager.VersionDBManager", "mInstance"},
                 {"com.bi.mobile.dao.manager.RecordManager", "mInstance"}, {"com.bi.mobile.dao.manager.MsgInfoManager", "mInstance"},
                 {"com.bi.mobile.dao.manager.VersionManager", "mInstance"}, {"com.bi.mobile.dao.manager.WjTapeManager", "mInstance"},
-                {"com.bi.mobile.plugins.offLine.PageContextFactory", "pageContextFactory"}, {"com.bi.mobile.dao.Db", "mainDb"}};
+                {"com.bi.mobile.plugins.offLine.PageContextFactory", "pageContextFactory"}, {"com.bi.mobile.dao.Db", "mainDb"},
+                {"com.bi.mobile.plugins.wxPay.PayUtils", "mCallbackContext"}};
         for (String[] singleton : singletons) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);

@@ -3,16 +3,25 @@ package com.dalvaro.gzwlxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 
 import com.bi.mobile.activity.BaseActivity;
 import com.bi.mobile.activity.WebViewActivity;
 import com.bi.mobile.activity.WebViewNormalActivity;
+import com.bi.mobile.plugins.wxPay.PayUtils;
+import com.dalvaro.gzwlxy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torronex.hybridmobilelib.jpush.EventBusModel;
 
 import org.apache.cordova.Bridge;
@@ -145,5 +154,51 @@ public class PluginTest {
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals("https://example.org/notes.apk", download.getDataString());
         assertFalse(exec("IActionPlugins", "openApp", "{}").ok());
+    }
+
+    /** beginPay hands the order to WeChat when it is installed; WeChat's answer reaches the page through WXPayEntryActivity. */
+    @Test
+    public void wechatPayAnswersThePageThroughTheEntryScreen() throws Exception {
+        String order = "{\"appid\":\"wx5f2b\",\"partnerid\":\"1900000109\",\"prepayid\":\"wx27200939\",\"package\":\"Sign=WXPay\","
+                + "\"noncestr\":\"5K8264IL\",\"timestamp\":\"1412000000\",\"sign\":\"C380BEC2\"}";
+        Bridge.Capture unsent = exec("WXPayPlugin", "beginPay", order);
+        assertTrue(unsent.results.isEmpty());
+        assertNull(PayUtils.getmCallbackContext());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.pay.PayEntryActivity");
+        shadowOf(main.getPackageManager()).installPackage(wechat);
+        String[] answers = {"0", "取消支付", "支付失败:-1"};
+        int[] errCodes = {0, -2, -1};
+        for (int i = 0; i < errCodes.length; i++) {
+            Bridge.Capture paying = exec("WXPayPlugin", "beginPay", order);
+            Intent toWechat = shadowOf(main).getNextStartedActivity();
+            assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+            assertEquals("wx27200939", toWechat.getStringExtra("_wxapi_payreq_prepayid"));
+
+            PayResp resp = new PayResp();
+            resp.errCode = errCodes[i];
+            resp.prepayId = "wx27200939";
+            MMessageActV2.Args reply = new MMessageActV2.Args();
+            reply.targetPkgName = main.getPackageName();
+            reply.targetClassName = WXPayEntryActivity.class.getName();
+            reply.bundle = new Bundle();
+            resp.toBundle(reply.bundle);
+            MMessageActV2.send(new ContextWrapper(main) {
+                @Override
+                public String getPackageName() {
+                    return "com.tencent.mm";
+                }
+            }, reply);
+            Intent fromWechat = shadowOf(main).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWechat).setup().get();
+            assertTrue(entry.isFinishing());
+            assertEquals(i == 0, paying.ok());
+            assertEquals(answers[i], paying.last().getMessage().replace("\"", ""));
+        }
     }
 }
