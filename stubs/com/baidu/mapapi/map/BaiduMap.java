@@ -73,10 +73,6 @@ public class BaiduMap {
         changed();
     }
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
     public void animateMapStatus(MapStatusUpdate update) {
         mapStatus = update.status;
         changed();

@@ -2,6 +2,7 @@ package com.dalvaro.gzwlxy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -115,7 +119,14 @@ public class DeviceTest {
         assertEquals(2, markers.size());
         assertEquals(26.59, markers.get(1).getPosition().latitude, 1e-9);
         assertTrue(overlays.get(0) instanceof Polyline);
-        assertEquals(2, ((Polyline) overlays.get(0)).getPoints().size());
+        // the map centres on the own position, the middle of the route, and draws the route through it at 45 degrees
+        MapView view = map.findViewById(R.id.bmapView);
+        AppHost.layOut480x800(view);
+        Bitmap drawn = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(340, 300));
+        assertEquals(Color.BLUE, drawn.getPixel(140, 500));
+        assertNotEquals(Color.BLUE, drawn.getPixel(340, 500));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalvaro.gzwlxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.bi.mobile.plugins.imageVideoPicker.videoPicker.DefineImagePickerActiv
 import com.bi.mobile.signature.PaintView;
 
 import org.apache.cordova.Bridge;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -197,5 +199,14 @@ public class MediaTest {
         assertTrue(video.getString("path").endsWith(video.getString("name")));
         assertTrue(video.getString("name").endsWith(".mp4"));
         assertEquals(View.GONE, preview.getVisibility());
+    }
+
+    @Test
+    public void recordStopWithNothingRecordedAnswersNullAndTheAppRunsOn() throws Exception {
+        Bridge.Capture stop = exec("RecordPlugin", "recordStop", "{}");
+        assertTrue(stop.ok());
+        assertEquals(PluginResult.MESSAGE_TYPE_NULL, stop.last().getMessageType());
+        assertFalse(main.isFinishing());
+        assertTrue(exec("NetPlugins", "getMobileNetType", "{}").ok());
     }
 }

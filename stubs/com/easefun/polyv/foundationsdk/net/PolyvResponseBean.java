@@ -10,14 +10,6 @@ public class PolyvResponseBean<T> {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return "PolyvResponseBean{code=" + code + ", message='" + message + "'}";

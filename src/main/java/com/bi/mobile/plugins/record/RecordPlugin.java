@@ -23,6 +23,7 @@ import java.util.List;
 import org.apache.cordova.CallbackContext;
 import com.bi.mobile.activity.BaseActivity;
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.PluginResult;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,11 @@ public class RecordPlugin extends BaseCordovaPlugin {
                         JSONObject jsonObject = RecordPluginUtils.getInstance().stopRecord();
                         // stopRecord returns null when no file exists, so the caller can receive a
                         // null success payload.
-                        callbackContext.success(jsonObject);
+                        if (jsonObject == null) {
+                            callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, (String) null));
+                        } else {
+                            callbackContext.success(jsonObject);
+                        }
                         break;
                     case "recordPlay":
                         startPlay(data);
