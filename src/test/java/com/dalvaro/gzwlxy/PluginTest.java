@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.content.pm.ActivityInfo;
 import android.webkit.WebView;
 
 import com.bi.mobile.activity.BaseActivity;
