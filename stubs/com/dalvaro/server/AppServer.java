@@ -298,14 +298,14 @@ public class AppServer {
     }
 
     private void metaInit(HttpExchange exchange, Map<String, String> query) throws IOException {
-        JsonArray list = new JsonArray();
+        JsonObject page = new JsonObject();
         String prefix = query.get("namespace") + "/" + query.get("pageName") + "/";
         for (Map.Entry<String, JsonObject> entry : rows.entrySet()) {
             if (entry.getKey().startsWith(prefix)) {
-                list.add(entry.getValue());
+                page.add(entry.getKey().substring(prefix.length()), entry.getValue());
             }
         }
-        sendJson(exchange, envelope(OK, "成功", list));
+        sendJson(exchange, envelope(OK, "成功", page));
     }
 
     // ---- uploads ----

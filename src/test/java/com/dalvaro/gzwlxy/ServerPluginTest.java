@@ -84,9 +84,10 @@ public class ServerPluginTest {
         return capture;
     }
 
-    private String heldNotes() throws Exception {
-        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(server.baseUrl() + "meta/init?namespace=demo&pageName=note").build()).execute().body().string();
+    /** The page's rows the server holds, each under its primary value. */
+    private JSONObject heldNotes() throws Exception {
+        return new JSONObject(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.baseUrl() + "meta/init?namespace=demo&pageName=note").build()).execute().body().string()).getJSONObject("data");
     }
 
     @Test
@@ -101,12 +102,13 @@ public class ServerPluginTest {
         assertEquals(1, SyncInfoService.INSTANCE.queryAll().size());
         assertEquals(1, DBManager.getInstance().getWritableDatabase().rawQuery("select * from demo_note where title = ?",
                 new String[]{"first note"}).getCount());
-        assertEquals(0, new JSONObject(heldNotes()).getJSONArray("data").length());
+        assertEquals(0, heldNotes().length());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         assertTrue(exec("OffLinePlugin", "uploadAll", new JSONObject()).ok());
         assertEquals(0, SyncInfoService.INSTANCE.queryAll().size());
-        assertEquals("first note", new JSONObject(heldNotes()).getJSONArray("data").getJSONObject(0).getString("demo_note.title"));
+        JSONObject held = heldNotes();
+        assertEquals("first note", held.getJSONObject(held.keys().next()).getString("demo_note.title"));
     }
 
     @Test
@@ -116,7 +118,8 @@ public class ServerPluginTest {
         Bridge.Capture saved = exec("OffLinePlugin", "save", save);
         assertTrue(saved.ok());
         assertEquals(0, SyncInfoService.INSTANCE.queryAll().size());
-        String id = new JSONObject(heldNotes()).getJSONArray("data").getJSONObject(0).getString("demo_note.demo_note_id");
+        JSONObject held = heldNotes();
+        String id = held.getJSONObject(held.keys().next()).getString("demo_note.demo_note_id");
 
         Bridge.Capture query = exec("OffLinePlugin", "query", new JSONObject().put("namespace", "demo").put("pageName", "note")
                 .put("data", new JSONObject().put("_id", id)));
@@ -137,7 +140,7 @@ public class ServerPluginTest {
         holdOnServer("n7", "from init");
         Bridge.Capture init = exec("OffLinePlugin", "init", new JSONObject().put("namespace", "demo").put("pageName", "note"));
         assertTrue(init.ok());
-        assertTrue(String.valueOf(init.value()), String.valueOf(init.value()).contains("from init"));
+        assertEquals("from init", ((JSONObject) init.value()).getJSONObject("data").getJSONObject("n7").getString("demo_note.title"));
     }
 
     @Test
