@@ -37,7 +37,7 @@ import java.util.UUID;
 public class BleManager {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final BleManager INSTANCE = new BleManager();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Handler handler;
     private final Map<String, BluetoothGatt> connected = new HashMap<>();
     private final Map<String, Conn> connections = new HashMap<>();
     private Application context;
@@ -52,6 +52,10 @@ public class BleManager {
 
     public void init(Application application) {
         context = application;
+        // one per main looper (a test host starts a new one for each app start)
+        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
+            handler = new Handler(Looper.getMainLooper());
+        }
     }
 
     private BluetoothAdapter adapter() {

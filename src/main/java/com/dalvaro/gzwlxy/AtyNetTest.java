@@ -376,23 +376,31 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
 
         // The next five buttons are meant to be pressed in order to move a table to a new layout:
         // create the old table, create the new table, copy the rows, drop the old table, then
-        // rename the new table to the old name. execSQL throws if a table already exists, or if a
-        // table is missing, when a step is pressed out of order.
+        // rename the new table to the old name. A step pressed out of order, with a table already
+        // there or missing, shows the database's error.
         findViewById(R.id.btn_createolddb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBManager.getInstance().getWritableDatabase().execSQL(
-                        "         create table test_wjcs ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  "
-                );
+                try {
+                    DBManager.getInstance().getWritableDatabase().execSQL(
+                            "         create table test_wjcs ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  "
+                    );
+                } catch (android.database.SQLException e) {
+                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
+                }
             }
         });
 
         findViewById(R.id.btn_createdb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBManager.getInstance().getWritableDatabase().execSQL(
-                        "         create table test_wjcs7392 ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  "
-                );
+                try {
+                    DBManager.getInstance().getWritableDatabase().execSQL(
+                            "         create table test_wjcs7392 ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  "
+                    );
+                } catch (android.database.SQLException e) {
+                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
+                }
             }
         });
 
@@ -402,18 +410,26 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // Columns are listed by name on both sides, so the copy stays correct even if the
                 // two tables declare their columns in a different order.
-                DBManager.getInstance().getWritableDatabase().execSQL(
-                        "insert into test_wjcs7392(test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs) select test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs from test_wjcs"
-                );
+                try {
+                    DBManager.getInstance().getWritableDatabase().execSQL(
+                            "insert into test_wjcs7392(test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs) select test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs from test_wjcs"
+                    );
+                } catch (android.database.SQLException e) {
+                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
+                }
             }
         });
 
         findViewById(R.id.btn_deletedb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBManager.getInstance().getWritableDatabase().execSQL(
-                        "drop table test_wjcs"
-                );
+                try {
+                    DBManager.getInstance().getWritableDatabase().execSQL(
+                            "drop table test_wjcs"
+                    );
+                } catch (android.database.SQLException e) {
+                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
+                }
             }
         });
 
@@ -422,9 +438,13 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // After the rename, test_wjcs again exists under its old name, so btn_createolddb
                 // will fail until the table is dropped.
-                DBManager.getInstance().getWritableDatabase().execSQL(
-                        "alter table test_wjcs7392 rename to test_wjcs"
-                );
+                try {
+                    DBManager.getInstance().getWritableDatabase().execSQL(
+                            "alter table test_wjcs7392 rename to test_wjcs"
+                    );
+                } catch (android.database.SQLException e) {
+                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
+                }
             }
         });
 

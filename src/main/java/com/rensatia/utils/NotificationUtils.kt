@@ -63,7 +63,7 @@ object NotificationUtils {
         // and the activity argument is not used here.
         val pendingIntent = PendingIntent.getActivities(context, 10001, arrayOf(
             Intent(context, NotificationIntentActivity::class.java)
-        ), PendingIntent.FLAG_UPDATE_CURRENT)
+        ), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         return NotificationCompat.Builder(context, channelId)
             .setContentTitle(title)
             .setContentText(content)

@@ -26,7 +26,7 @@ class WebSocketClient private constructor() {
 
     /**
      * Request and webSocket are copied from the builder, but nothing in Builder sets them, so both
-     * start null until connect and onOpen run.
+     * start null until connect runs.
      */
     private constructor(builder: Builder) : this() {
         pingInterval = builder.pingInterval
@@ -67,8 +67,6 @@ class WebSocketClient private constructor() {
     private val webSocketListener = object : WebSocketListener() {
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
-            // The socket is stored only once the handshake succeeds, so sendMessage and close
-            // return false while a connection is still opening.
             this@WebSocketClient.webSocket = webSocket
             webSocketClientListener?.onConnect()
             logTest("webSocket onOpen")
@@ -119,15 +117,16 @@ class WebSocketClient private constructor() {
         this.request = getRequest(url)
         request?.let { request ->
             okHttpClient?.let { okHttpClient ->
-                okHttpClient.newWebSocket(request, webSocketListener)
+                // kept from the start, so close and cancel reach a connection still opening
+                webSocket = okHttpClient.newWebSocket(request, webSocketListener)
             }
         }
         Log.e("-TEST", "connect")
     }
 
     /**
-     * Returns false when no socket is open, otherwise OkHttp's send result, which is false if the
-     * socket is closing or its outgoing queue is full.
+     * Returns false when no socket is open or opening, otherwise OkHttp's send result, which is false
+     * if the socket is closing or its outgoing queue is full (a socket still opening queues it).
      */
     fun sendMessage(message: String) =
         if (webSocket == null) {

@@ -30,7 +30,7 @@ object WebSocketUtils {
                 override fun disConnect() {
                     WebSocketUtils.isConnected = false
                     // A close, from either side, stops all later automatic reconnects until
-                    // isCanceled is reset.
+                    // the next connect.
                     isCanceled = true
                 }
 
@@ -59,6 +59,7 @@ object WebSocketUtils {
         if (!TextUtils.isEmpty(url)) {
             WebSocketUtils.url = url
         }
+        isCanceled = false
         url?.let { client?.connect(url) }
     }
 

@@ -41,10 +41,10 @@ class BlobFileUtils {
         }
 
         @JvmStatic
-        fun saveBase64(context: Context, fileName: String, base64: String, mimetype: String) {
+        fun saveBase64(context: Context, fileName: String, base64: String, mimetype: String): Boolean {
             var sourceFileName = fileName
             if (StringUtils.isBlank(base64)) {
-                return
+                return false
             }
             val imageBytes = Base64.decode(
                 base64.run { if (this.contains(",")) split(",")[1] else base64 },
@@ -59,10 +59,16 @@ class BlobFileUtils {
             if (!StringUtils.isNotBlank(sourceFileName)) {
                 sourceFileName = imageFileExtName
             }
-            MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, sourceFileName, null)
-            val uri: Uri = MediaStore.Images.Media.getContentUri(sourceFileName)
+            // data that is no image, or an insert that fails, is not reported as saved
+            val saved = if (bitmap == null) null else MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, sourceFileName, null)
+            if (saved == null) {
+                ToastUtils.toast(context,"图片保存失败")
+                return false
+            }
+            val uri: Uri = Uri.parse(saved)
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri))
             ToastUtils.toast(context,"图片已保存到相册")
+            return true
         }
 
     }

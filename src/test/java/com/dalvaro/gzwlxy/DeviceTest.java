@@ -96,6 +96,16 @@ public class DeviceTest {
     }
 
     @Test
+    public void deniedLocationIsAnsweredToThePage() throws Exception {
+        Bridge.Capture denied = Bridge.exec(main, "BaiduLocationPlugin", "getLocation", new JSONObject());
+        ShadowLooper.idleMainLooper();
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertEquals("请同意访问权限", denied.value());
+    }
+
+    @Test
     public void openLocationShowsTheMarkersAndRouteOfItsInput() throws Exception {
         JSONArray points = new JSONArray()
                 .put(new JSONObject().put("latitude", "26.58").put("longitude", "106.71").put("name", "A").put("minute", "5"))
@@ -107,6 +117,7 @@ public class DeviceTest {
         assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
 
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        assertEquals("drawn before any fix", 3, ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays().size());
         shadowOf(locationManager).simulateLocation(fix(26.585, 106.715));
         ShadowLooper.idleMainLooper();
         List<Overlay> overlays = ((MapView) map.findViewById(R.id.bmapView)).getMap().getOverlays();
@@ -168,17 +179,57 @@ public class DeviceTest {
         AppHost.waitFor(() -> shadowOf(gatt).getLatestWrittenBytes());
         assertArrayEquals(new byte[]{(byte) 0xA1, (byte) 0xB2, (byte) 0xC3}, shadowOf(gatt).getLatestWrittenBytes());
 
-        // the key answers with one frame: B5, length, data, 5A 0D 0A
+        // the key answers with one frame: B5, length, data, 5A 0D 0A; in two notifications, the second with the next frame's start
         byte[] frame = new byte[41];
         frame[0] = (byte) 0xB5;
         frame[1] = 36;
         frame[38] = 0x5A;
         frame[39] = 0x0D;
         frame[40] = 0x0A;
-        notify.setValue(frame);
+        notify.setValue(java.util.Arrays.copyOf(frame, 20));
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        byte[] rest = java.util.Arrays.copyOf(java.util.Arrays.copyOfRange(frame, 20, 41), 24);
+        rest[21] = (byte) 0xB5;
+        rest[22] = 36;
+        notify.setValue(rest);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
         AppHost.waitFor(() -> open.last());
         assertEquals(com.bi.mobile.plugins.BluetoothKey.DataUtils.byteToHexString(frame), open.value());
+    }
+
+    /** With location off the plugin opens the location settings and scans once they come back with it on; a key without its service fails. */
+    @Test
+    public void bluetoothKeyScanResumesAfterLocationIsTurnedOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        org.apache.cordova.CordovaPlugin plugin = Bridge.appView(main).getPluginManager().getPlugin("BluetoothKeyPlugin");
+        Bridge.Capture init = new Bridge.Capture(Bridge.appView(main));
+        plugin.execute("init", new JSONArray().put(new JSONObject().put("roomIp", "26").put("subRoomNo", "01").toString()), init);
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        BluetoothDevice key = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        shadowOf(key).setName("HAC00001A0100");
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(key, null, -40, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("66:77:88:99:AA:BB", init.value());
+
+        Bridge.Capture open = new Bridge.Capture(Bridge.appView(main));
+        plugin.execute("open", new JSONArray().put(new JSONObject().put("keyData", "A1B2C3").toString()), open);
+        ShadowLooper.idleMainLooper();
+        // a device with another service only
+        shadowOf(shadowOf(key).getBluetoothGatts().get(0)).addDiscoverableService(new BluetoothGattService(UUID.randomUUID(),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(key).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        AppHost.waitFor(() -> open.last());
+        assertEquals("未找到蓝牙钥匙服务", open.value());
     }
 
 }

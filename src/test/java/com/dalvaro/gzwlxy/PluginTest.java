@@ -113,6 +113,37 @@ public class PluginTest {
         WebViewNormalActivity bare = Robolectric.buildActivity(WebViewNormalActivity.class,
                 normal.putExtra(WebViewNormalActivity.SHOW_TITLE_BAR, false)).setup().get();
         assertTrue("back control over the page", AppHost.showsAt480x800(bare, R.id.ll_web_back));
+        // without a title passed in, the loaded page shows its own title, no "null"
+        WebViewNormalActivity untitled = Robolectric.buildActivity(WebViewNormalActivity.class,
+                new Intent(main, WebViewNormalActivity.class).putExtra(WebViewNormalActivity.WEB_URL, "https://example.org/b")).setup().get();
+        WebView pageView = untitled.findViewById(R.id.wv_web);
+        shadowOf(pageView).getWebChromeClient().onProgressChanged(pageView, 100);
+        assertEquals(pageView.getTitle(), ((android.widget.TextView) untitled.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void base64ThatIsNoImageIsNotReportedAsSaved() throws Exception {
+        assertEquals("图片保存失败", exec("IActionPlugins", "saveBase64Image", "{\"base64\":\"aGVsbG8=\",\"mimetype\":\"image/png\"}").value());
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bridgeAccessOnlyForTheAppsOwnPages() {
+        org.apache.cordova.PluginManager plugins = Bridge.appView(main).getPluginManager();
+        assertTrue(plugins.shouldAllowBridgeAccess("file:///android_asset/www/index.html"));
+        assertTrue(plugins.shouldAllowBridgeAccess(com.bi.mobile.utils.BiConfig.getInstance().getBaseUrl() + "web/p1/index.html"));
+        assertFalse(plugins.shouldAllowBridgeAccess("https://example.org/page.html"));
+    }
+
+    /** Without storage permission the plugins ask for it and answer the page. */
+    @Test
+    public void storageActionsWithoutThePermissionAnswerThePage() throws Exception {
+        shadowOf(main.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("请同意访问权限", exec("UploadPlugin", "upload", "{\"fileArray\":[]}").value());
+        assertEquals("请同意访问权限", exec("ImageVideoPickerPlugins", "choicePictures", "{}").value());
+        assertEquals("请同意访问权限", exec("IActionPlugins", "downloadFile", "{\"url\":\"https://localhost/a.txt\",\"title\":\"a.txt\"}").value());
+        assertEquals("请同意访问权限", exec("WPSPlugin", "openFile", "{\"fileName\":\"a.docx\"}").value());
     }
 
     @Test
@@ -162,7 +193,7 @@ public class PluginTest {
         String order = "{\"appid\":\"wx5f2b\",\"partnerid\":\"1900000109\",\"prepayid\":\"wx27200939\",\"package\":\"Sign=WXPay\","
                 + "\"noncestr\":\"5K8264IL\",\"timestamp\":\"1412000000\",\"sign\":\"C380BEC2\"}";
         Bridge.Capture unsent = exec("WXPayPlugin", "beginPay", order);
-        assertTrue(unsent.results.isEmpty());
+        assertEquals("支付失败", unsent.value());
         assertNull(PayUtils.getmCallbackContext());
 
         PackageInfo wechat = new PackageInfo();

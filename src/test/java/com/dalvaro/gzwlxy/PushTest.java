@@ -64,6 +64,13 @@ public class PushTest {
     }
 
     @Test
+    public void foregroundServiceShowsItsNotification() {
+        com.bi.mobile.spush.service.ForegroundService service = Robolectric.buildService(com.bi.mobile.spush.service.ForegroundService.class,
+                new Intent().putExtra("logo", R.mipmap.ic_launcher).putExtra("class", MainActivity.class.getName())).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
     public void triggeredLocalNotificationIsShown() {
         Intent trigger = new Intent(context, TriggerReceiver.class)
                 .putExtra(AbstractTriggerReceiver.EXTRA_OPTIONS, "{\"id\":7,\"title\":\"提醒\",\"text\":\"交报告\"}");
@@ -86,5 +93,10 @@ public class PushTest {
         new NormalSystemReceiver().onReceive(context, message);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("公告", DBManager.getInstance().getDaoSession().getMsgInfoDao().load("m-7").getTitle());
+        // a message without extras keeps its id too
+        new com.bi.mobile.receiver.JzySystemReceiver().onReceive(context, new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .putExtra("cn.jpush.android.MSG_ID", "m-8").putExtra("cn.jpush.android.TITLE", "通知"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("通知", DBManager.getInstance().getDaoSession().getMsgInfoDao().load("m-8").getTitle());
     }
 }

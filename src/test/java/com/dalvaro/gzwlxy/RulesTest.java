@@ -116,6 +116,7 @@ public class RulesTest {
         assertEquals(2, read.getDbVersion());
         assertEquals("title", VersionDBManager.getInstance().getPageColumnList().get(0).getColumnName());
         assertEquals("demo_note", VersionDBManager.getInstance().getPageTableList().get(0).getTableName());
+        assertEquals("s1", DBManager.getInstance().getDaoSession().getWebSqlInfoDao().loadAll().get(0).getDsfaMobilePageSqlId());
     }
 
     @Test

@@ -49,6 +49,10 @@ public class ScreensTest {
         AtyNetTest test = Robolectric.buildActivity(AtyNetTest.class).setup().get();
         test.findViewById(R.id.btn_nettype).performClick();
         assertEquals(String.valueOf(com.bi.mobile.utils.NetUtil.getConnectedType(test)), ShadowToast.getTextOfLatestToast());
+        // a migration step pressed twice shows the database's error
+        test.findViewById(R.id.btn_createolddb).performClick();
+        test.findViewById(R.id.btn_createolddb).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("test_wjcs"));
 
         test.findViewById(R.id.btn_side).performClick();
         Intent side = shadowOf(test).getNextStartedActivity();
@@ -104,7 +108,11 @@ public class ScreensTest {
         Bridge.Capture live = Bridge.exec(main, "PolyvLivePlugins", "pushLiveVc", new JSONObject().put("channelId", "42"));
         ShadowLooper.idleMainLooper();
         assertTrue(live.ok());
+        assertTrue("open for the close notice", live.last().getKeepCallback());
         assertEquals("42", shadowOf(main).getNextStartedActivity().getStringExtra("channelId"));
+        // the live module reports the closed page to the plugin the host keeps
+        com.bi.mobile.activity.BaseActivity.mCordovaPlugin.onActivityResult(0, android.app.Activity.RESULT_OK, null);
+        assertEquals("关闭直播界面", live.value());
     }
 
     @Test

@@ -216,8 +216,12 @@ public class ServerPluginTest {
 
     @Test
     public void downloadFileWithNotificationSavesIntoTheFileFolder() throws Exception {
-        Bridge.Capture download = exec("IActionPlugins", "downloadFile", new JSONObject()
+        Bridge.Capture download = Bridge.exec(main, "IActionPlugins", "downloadFile", new JSONObject()
                 .put("url", server.baseUrl() + "docs/report.txt").put("title", "report.txt"));
+        // another call while the download runs keeps its own answer
+        Bridge.Capture version = exec("IActionPlugins", "getVersionNameAndCode", new JSONObject());
+        AppHost.waitFor(() -> download.last());
+        assertEquals(1, version.results.size());
         assertEquals(new File(BiConfig.getFilePath(), "report.txt").getAbsolutePath(), download.value());
         assertEquals("report body", new String(Files.readAllBytes(new File(BiConfig.getFilePath(), "report.txt").toPath()),
                 StandardCharsets.UTF_8));

@@ -63,5 +63,11 @@ public class SpeechTest {
         String first = AppHost.waitFor(() -> messages.isEmpty() ? null : messages.get(0));
         assertEquals("started", new JSONObject(first).getString("action"));
         com.rensatia.websocket.WebSocketUtils.INSTANCE.release();
+        // released while the next connection is still opening: it does not open
+        messages.clear();
+        com.rensatia.websocket.WebSocketUtils.INSTANCE.connect(speech.url());
+        com.rensatia.websocket.WebSocketUtils.INSTANCE.release();
+        Thread.sleep(500);
+        assertTrue(messages.isEmpty());
     }
 }

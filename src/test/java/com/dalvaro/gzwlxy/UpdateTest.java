@@ -118,6 +118,14 @@ public class UpdateTest {
     }
 
     @Test
+    public void startGoesOnWhenTheOaOfflinePackageCannotBeUnpacked() throws Exception {
+        GzwlxyApplication.LOADING_TYPE = "oaOffline";
+        AppHost.consent(server.baseUrl());
+        MainActivity main = AppHost.startMain();
+        assertEquals("https://localhost/index.html", AppHost.waitForPage(main));
+    }
+
+    @Test
     public void versionConfigWithoutANewerVersionLetsTheStartGoOn() throws Exception {
         write("files/update/config.json", "{\"version\":{\"versionCode\":\"1\",\"versionName\":\"1.0\",\"path\":\"apk/1.apk\",\"type\":\"1\"}}");
         BiConfigFeature.VERSION_CONFIG = server.baseUrl() + "update/config.json";

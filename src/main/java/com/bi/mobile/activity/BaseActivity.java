@@ -362,10 +362,21 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
 
                     @Override
                     public void onFailed(String error) {
-                        //拷贝失败
+                        //拷贝失败：a partly filled folder would pass for a finished copy at the next start
+                        deleteFolder(new java.io.File(localPath));
                     }
                 });
 
+    }
+
+    private static void deleteFolder(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                deleteFolder(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -725,7 +736,9 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
 
                 @Override
                 public void onFail(String s) {
-
+                    // the start goes on with what is there, and says why the package was not taken
+                    ToastUtils.toast(BaseActivity.this, s);
+                    appInit(con);
                 }
 
                 @Override

@@ -167,6 +167,12 @@ public class FuShengVideoWebViewActivity extends Activity {
     public void download(String obj) {
         try {
             JSONObject jsonObject = new JSONObject(obj);
+            // the file lands in the app's file folder, under a name that stays inside it
+            java.io.File folder = new java.io.File(com.bi.mobile.utils.BiConfig.getInstance().getFilePath()).getCanonicalFile();
+            if (!folder.equals(new java.io.File(folder, JSONHelper.getString(jsonObject, "name", "")).getCanonicalFile().getParentFile())) {
+                ToastUtils.toastOnUi(FuShengVideoWebViewActivity.this, "文件名不合法");
+                return;
+            }
             HttpPhManager.downloadFile(JSONHelper.getString(jsonObject, "url", ""), JSONHelper.getString(jsonObject, "name", ""), new DownloadListener() {
                 @Override
                 public void onStart() {
@@ -249,7 +255,7 @@ public class FuShengVideoWebViewActivity extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (mReference == null || mReference.get() == null) {
+            if (mReference == null || mReference.get() == null || mProgressDialog == null) {
                 return;
             }
             switch (msg.what) {

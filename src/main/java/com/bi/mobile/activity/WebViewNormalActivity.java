@@ -2,6 +2,7 @@ package com.bi.mobile.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bi.mobile.utils.StringUtils;
+import com.bi.mobile.utils.ToastUtils;
 import com.torronex.hybridmobilelib.R;
 
 import org.apache.cordova.BlobFileUtils;
@@ -55,7 +57,7 @@ public class WebViewNormalActivity extends Activity implements View.OnClickListe
             mTitle = getIntent().getStringExtra(TITLE);
             //默认true显示，false不显示
             showTitleBar = getIntent().getBooleanExtra(SHOW_TITLE_BAR, true);
-            // Both "SCREEN_ORIENTATION_PORTRAIT" and "SCREEN_ORIENTATION_LANDSCAPE" request
+            // "SCREEN_ORIENTATION_PORTRAIT" requests portrait and "SCREEN_ORIENTATION_LANDSCAPE"
             // landscape; any other value, including null, leaves the orientation untouched.
             setScreenOrientation(getIntent().getStringExtra(SCREEN_ORIENTATION));
         }
@@ -148,7 +150,8 @@ public class WebViewNormalActivity extends Activity implements View.OnClickListe
                 }
                 // 加载完成后显示标题，否则显示加载中
                 if (!(newProgress < 100)) {
-                    tvTitle.setText("" + mTitle);
+                    // without a title passed in, the page's own title stays
+                    tvTitle.setText(StringUtils.isNotBlank(mTitle) ? mTitle : view.getTitle() == null ? "" : view.getTitle());
 
                 } else {
                     tvTitle.setText("加载中...");
@@ -171,7 +174,7 @@ public class WebViewNormalActivity extends Activity implements View.OnClickListe
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Only blob URLs with an image mime type go to BlobFileUtils; anything else goes
-                // to ACTION_VIEW, which throws if no app can handle the URI.
+                // to ACTION_VIEW, with a toast if no app can handle the URI.
                 if (url.startsWith("blob") && mimetype.contains("image")) {
                     //特殊处理blob图片
                     BlobFileUtils.getBaseFile64(null, mWebView, url, mimetype);
@@ -179,7 +182,11 @@ public class WebViewNormalActivity extends Activity implements View.OnClickListe
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.toast(WebViewNormalActivity.this, "没有可以打开此文件的应用");
+                    }
                 }
             }
         });

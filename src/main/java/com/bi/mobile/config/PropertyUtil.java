@@ -44,7 +44,15 @@ public class PropertyUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return initProperties(context,fr);
+        String result = initProperties(context,fr);
+        if (fr != null) {
+            try {
+                fr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
     }
     /**
      * Returns an empty string when the asset cannot be opened.

@@ -45,7 +45,7 @@ public class Value
 			// and month names.
 			if (dateStr.indexOf("GMT") > 0){
 				//Thu May 17 09:56:41 GMT+08:00 2018
-				format = new SimpleDateFormat("EEE MMM dd hh:mm:ss z yyyy",Locale.ENGLISH);
+				format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy",Locale.ENGLISH);
 			}else{
 				// Fractional seconds are cut before parsing. "2018-03-25 00:00:00.000000" becomes
 				// "2018-03-25 00:00:00".
@@ -274,9 +274,10 @@ public class Value
 			return isEmpty(arg2)?0:-1;
 		}else{
 			// arg2 is converted to arg1's class first, so compareTo(5, "7") compares two Integers.
-			// For a type that get cannot convert, arg2 becomes null and only the equals fallback
-			// below applies.
+			// For a type that get cannot convert, arg2 becomes null.
 			arg2=Value.get(arg2, arg1.getClass());//arg2将arg1牵引过去
+			// A null or blank arg2 equals a blank arg1 and sorts below any other.
+			if(arg2==null) return isEmpty(arg1)?0:1;
 			if(arg1 instanceof Integer){
 				if((Integer)arg1 > (Integer)arg2) return 1;
 				else if((Integer)arg1 < (Integer)arg2) return -1;
@@ -353,7 +354,7 @@ public class Value
 				if(value instanceof Double) defa=(Double)value;
 				else defa=Double.valueOf(value.toString());
 			}else if(short.class==type || Short.class==type){
-				if(value instanceof Float) defa=value;
+				if(value instanceof Short) defa=(Short)value;
 				else defa=Short.valueOf(value.toString());
 			}else if(float.class==type || Float.class==type){
 				if(value instanceof Float) defa=(Float)value;
@@ -415,7 +416,7 @@ public class Value
 	public static String getXMLValue(String key,Object value){
 		// An empty value drops the whole element rather than writing an empty tag.
 		if (StringHelper.isNotNullAndEmpty(value)){
-			return "<" + key + ">" + value + "</" + key +">";
+			return "<" + key + ">" + value.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + key +">";
 		}else{
 			return "";
 		}
@@ -447,8 +448,8 @@ public class Value
 			return b ? "true" : "false";
 		}else{
 			// Everything that is not a number or a Boolean is written as a quoted string, with
-			// quotes, CR and LF escaped.
-			return "\"" + value.toString().replace("'", "\\'").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n") + "\"";
+			// backslashes, quotes, CR and LF escaped.
+			return "\"" + value.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n") + "\"";
 		}
 	}
 	public static void main(String[] args)

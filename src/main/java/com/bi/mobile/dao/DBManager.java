@@ -19,7 +19,7 @@ public class DBManager {
      */
     private static DBManager mInstance = null;
     private Context context;
-    private DaoMaster.DevOpenHelper openHelper;
+    private BaseSQLiteOpenHelper openHelper;
 
     private static final String dbName = "dsfa.db";
 
@@ -46,7 +46,7 @@ public class DBManager {
 
     private DBManager(Context context) {
         this.context = context;
-        openHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
+        openHelper = new BaseSQLiteOpenHelper(context, dbName, null);
     }
 
     /**
@@ -55,14 +55,14 @@ public class DBManager {
      */
     private SQLiteDatabase getReadableDatabase() {
         if (openHelper == null) {
-            openHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
+            openHelper = new BaseSQLiteOpenHelper(context, dbName, null);
         }
         return openHelper.getReadableDatabase();
     }
 
     public SQLiteDatabase getWritableDatabase() {
         if (openHelper == null) {
-            openHelper = new DaoMaster.DevOpenHelper(context, dbName, null);
+            openHelper = new BaseSQLiteOpenHelper(context, dbName, null);
         }
         return openHelper.getWritableDatabase();
     }

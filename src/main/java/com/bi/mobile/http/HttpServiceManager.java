@@ -73,8 +73,12 @@ public class HttpServiceManager {
                 HttpService.createHttpService().getVersion(version).enqueue(new Callback<HttpModel>() {
                     @Override
                     public void onResponse(Call<HttpModel> call, Response<HttpModel> response) {
-                        // body() is null for non-2xx responses, so success may receive null. A
-                        // null callback throws here, unlike onFailure.
+                        // A non-2xx response is an error. A null callback throws here, unlike
+                        // onFailure.
+                        if (!response.isSuccessful()) {
+                            httpCallback.error(new HttpError("HTTP " + response.code()));
+                            return;
+                        }
                         HttpModel data = response.body();
                         httpCallback.success(data);
                     }
@@ -107,6 +111,10 @@ public class HttpServiceManager {
                     public void onResponse(Call<HttpModel> call, Response<HttpModel> response) {
                         HttpModel data = response.body();
                         if (httpCallback != null) {
+                            if (!response.isSuccessful()) {
+                                httpCallback.error(new HttpError("HTTP " + response.code()));
+                                return;
+                            }
                             httpCallback.success(data);
                         }
                     }
@@ -155,8 +163,12 @@ public class HttpServiceManager {
                 service.uploadFileWithUrl(requestPath, body).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Any HTTP response, including error statuses, counts as success and the
-                        // body is discarded.
+                        // A 2xx response counts as success and the body is discarded; an error
+                        // status is an error.
+                        if (!response.isSuccessful()) {
+                            httpCallback.error(new HttpError("HTTP " + response.code()));
+                            return;
+                        }
                         httpCallback.success(new HttpModel());
                     }
 

@@ -65,9 +65,10 @@ public class OfflineHelper {
         OfflineHelper helper = new OfflineHelper(context);
 
         // Copying must run before deleting the extracted .db files, or there is nothing left to
-        // copy.
-        helper.copyDatabaseFiles();
-        helper.deleteDatabaseFiles();
+        // copy; a failed copy keeps them.
+        if (helper.copyDatabaseFiles()) {
+            helper.deleteDatabaseFiles();
+        }
         if (callback != null) {
             callback.onComplete();
         }
@@ -120,7 +121,8 @@ public class OfflineHelper {
         }
     }
 
-    public void copyDatabaseFiles() {
+    public boolean copyDatabaseFiles() {
+        boolean copied = true;
         try {
             File file = new File(extractPath);
             if (file.exists()) {
@@ -145,12 +147,14 @@ public class OfflineHelper {
             for (int i = 0; files != null && i < files.length; i++) {
                 File child = files[i];
                 if (child.getName().endsWith(".db")) {
-                    copyDatabaseFile(child, child.getName());
+                    copied = copyDatabaseFile(child, child.getName()) && copied;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            copied = false;
         }
+        return copied;
     }
 
     public boolean copyDatabaseFile(File file, String name) {

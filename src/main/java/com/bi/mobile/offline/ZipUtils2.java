@@ -215,6 +215,7 @@ public class ZipUtils2{
 			while((entry = zin.getNextEntry()) != null){  
 				if(!entry.isDirectory()){
 					File file = entryFile(tartetPath + File.separator, entry.getName());  
+					file.getParentFile().mkdirs();
 					file.createNewFile();
 					out = new FileOutputStream(file);
 					if(password != null && !password.trim().equals("")){

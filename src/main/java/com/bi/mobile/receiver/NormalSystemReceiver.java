@@ -73,10 +73,6 @@ public class NormalSystemReceiver extends BroadcastReceiver {
 
         try {
             jsonObject = JSONObject.parseObject(extras);
-
-            // If extras is missing or parses to null, this put throws. The catch absorbs it, and
-            // the saved record then has no "id".
-            jsonObject.put("id", msgId);
             LogHelper.d(TAG, jsonObject.toString());
         } catch (Exception e) {
             LogHelper.w(TAG, "Unexpected: extras is not a valid json");
@@ -84,6 +80,7 @@ public class NormalSystemReceiver extends BroadcastReceiver {
             if (jsonObject == null) {
                 jsonObject = new JSONObject();
             }
+            jsonObject.put("id", msgId);
             // Bundle title and alert are written after parsing, so they replace any "title" or
             // "message" keys in the extras JSON.
             jsonObject.put("title", title);
@@ -172,14 +169,12 @@ public class NormalSystemReceiver extends BroadcastReceiver {
 
         String msgId = bundle.getString("cn.jpush.android.MSG_ID");
 
-        // This is the same fallback pattern as receivingNotification. On a parse failure the
-        // object ends up with title and message but no "id".
+        // This is the same fallback pattern as receivingNotification: on a parse failure the
+        // object still gets its "id", title and message.
         JSONObject jsonObject = null;
 
         try {
             jsonObject = JSONObject.parseObject(extras);
-
-            jsonObject.put("id", msgId);
             LogHelper.d(TAG, jsonObject.toString());
         } catch (Exception e) {
             LogHelper.w(TAG, "Unexpected: extras is not a valid json");
@@ -187,7 +182,7 @@ public class NormalSystemReceiver extends BroadcastReceiver {
             if (jsonObject == null) {
                 jsonObject = new JSONObject();
             }
-
+            jsonObject.put("id", msgId);
             jsonObject.put("title", title);
             jsonObject.put("message", message);
             saveMsg(context, jsonObject, "cn.jpush.android.intent.MESSAGE_RECEIVED");

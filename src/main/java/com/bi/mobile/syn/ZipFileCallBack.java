@@ -80,8 +80,10 @@ public abstract class ZipFileCallBack extends FileCallBack implements Handler.Ca
             getPrograss(1.0f, 2, false);
 
         } catch (ZipException e) {
+            unZipFail("解压失败");
             e.printStackTrace();
         } catch (IOException e) {
+            unZipFail("解压失败");
             e.printStackTrace();
         }
     }

@@ -154,9 +154,9 @@ public class DownloadUtil {
                             @Override
                             public void onProgress(long bytesRead, long contentLength, boolean done) {
                                 // Multiplying by 100 before dividing keeps integer precision, e.g.
-                                // 512 of 2048 bytes gives 25. When contentLength is 0 the long
-                                // division throws.
-                                downloadListener.inProgress((int) ((bytesRead * 100) / contentLength), bytesRead, contentLength);
+                                // 512 of 2048 bytes gives 25. With no known length (0 or -1) the
+                                // percent stays 0.
+                                downloadListener.inProgress(contentLength > 0 ? (int) ((bytesRead * 100) / contentLength) : 0, bytesRead, contentLength);
                                 Log.e("-TEST", "onProgress:" + Thread.currentThread().getName());
                             }
                         })).build();
@@ -268,14 +268,9 @@ public class DownloadUtil {
         InputStream is = null;
         try {
             is = response.body().byteStream();
-            // available() returns only what is buffered right now, so the declared content length
-            // is used as a fallback when it is zero.
-            long totalLength = is.available();
-            if (totalLength == 0) {
-                // contentLength may be -1 when unknown; progress then goes negative and 100 is
-                // never reached.
-                totalLength = response.body().contentLength();
-            }
+            // The declared content length; -1 when unknown, and the download then ends with the
+            // stream.
+            long totalLength = response.body().contentLength();
             downloadListener.onProgress(0);
             String path = "";
 
@@ -303,8 +298,7 @@ public class DownloadUtil {
             int len = 0;
             int progress = 0;
             byte[] buff = new byte[1024];
-            // With no known length, onFinish fires before any bytes are copied and the stream is
-            // not read.
+            // An empty body finishes at once, before any bytes are copied.
             if (totalLength == 0) {
                 downloadListener.onFinish(filePath);
             } else {
@@ -317,6 +311,9 @@ public class DownloadUtil {
                     if (progress == 100) {
                         downloadListener.onFinish(filePath);
                     }
+                }
+                if (totalLength < 0) {
+                    downloadListener.onFinish(filePath);
                 }
             }
         } catch (FileNotFoundException e) {

@@ -2,7 +2,6 @@ package com.bi.mobile.utils;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
@@ -151,7 +150,7 @@ public class VersionInfoUtil {
      */
     public static void checkVersionTxt(final Activity context, final VersionCallback callback) {
         final String url = (BiConfig.getInstance().getBaseUrl().endsWith("/") ? BiConfig.getInstance().getBaseUrl() : BiConfig.getInstance().getBaseUrl() + "/") + "update/version.txt";
-        final String downUrl = BiConfig.getInstance().getBaseUrl() + "update/android/box.apk";
+        final String downUrl = (BiConfig.getInstance().getBaseUrl().endsWith("/") ? BiConfig.getInstance().getBaseUrl() : BiConfig.getInstance().getBaseUrl() + "/") + "update/android/box.apk";
 
         HttpPhManager.checkVersionConfig(url, new HttpCallback<BoxVersion>() {
             @Override
@@ -343,7 +342,7 @@ public class VersionInfoUtil {
 
                                 @Override
                                 public void downCancel() {
-
+                                    versionCallback(APK_DO_CANCEL, callback);
                                 }
                             });
                         } else {//全量更新没有文件更新,但差量更新有sql语句
@@ -451,17 +450,9 @@ public class VersionInfoUtil {
             //删除老表
             DBManager.getInstance().getWritableDatabase().execSQL(dropOldTable);
 
-            try {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String renameTable = "alter table " + tempTabelName + " rename to " + tableName;
-                        DBManager.getInstance().getWritableDatabase().execSQL(renameTable);//修改新表名
-                    }
-                }).start();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            // renamed before the next statement of the update reaches the table
+            String renameTable = "alter table " + tempTabelName + " rename to " + tableName;
+            DBManager.getInstance().getWritableDatabase().execSQL(renameTable);//修改新表名
         } else {
             String createTable = content.replace(TABLE_REPLACE, tableName);
             DBManager.getInstance().getWritableDatabase().execSQL(createTable);

@@ -78,6 +78,10 @@ public class PolyvCloudManager {
                 if(mDisposable!=null) {
                     mDisposable.dispose();
                 }
+                // a dialog closed by the user is not shown again for another screen
+                if (progress == dialog) {
+                    progress = null;
+                }
             }
         });
         progress.show();

@@ -89,8 +89,10 @@ public class VersionDBManager {
                     if(versionInfoList != null && versionInfoList.size() > 0){
                         versionDao.insertOrReplaceInTx(versionInfoList);
                     }
-                    // webSqlInfoList is passed in but this transaction leaves the page SQL table
-                    // untouched.
+                    webSqlInfoDao.deleteAll();
+                    if(webSqlInfoList != null && webSqlInfoList.size() > 0){
+                        webSqlInfoDao.insertOrReplaceInTx(webSqlInfoList);
+                    }
                     pageTableDao.deleteAll();
                     if(pageTableList != null && pageTableList.size() > 0){
                         pageTableDao.insertOrReplaceInTx(pageTableList);

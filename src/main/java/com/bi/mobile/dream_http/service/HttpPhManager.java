@@ -120,8 +120,8 @@ public class HttpPhManager extends HttpBaseManager{
     }
 
     /**
-     * Files are keyed by name before the first dot, e.g. "a.b.mp3" becomes "a". A name with no dot
-     * makes indexOf return -1 and substring throw. Files sharing that stem overwrite each other.
+     * Files are keyed by name before the first dot, e.g. "a.b.mp3" becomes "a"; a name with no dot
+     * is used whole. Files sharing that stem overwrite each other.
      */
     public static void uploadFilesHasParams(List<String> filePaths, String key, JSONArray jsonArray, HttpCallback<? extends HttpEntity> callback) {
         Map<String, Object> params = new HashMap<>();
@@ -130,7 +130,8 @@ public class HttpPhManager extends HttpBaseManager{
                 if (StringUtils.isNotBlank(filePaths.get(i))) {
                     File file = new File(filePaths.get(i));
                     if (file.exists()) {
-                        params.put(file.getName().substring(0, file.getName().indexOf(".")), file);
+                        String name = file.getName();
+                        params.put(name.indexOf(".") < 0 ? name : name.substring(0, name.indexOf(".")), file);
                     }
                 }
             }

@@ -144,7 +144,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
                 Intent intent  = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // onActivityResult picks this up with request code GPS and retries the permission
                 // check.
-                activity.startActivityForResult(intent,GPS);
+                cordova.startActivityForResult(this, intent, GPS);
             }
 
         }else{

@@ -10,6 +10,7 @@ import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
+import com.clj.fastble.exception.OtherException;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -157,7 +158,15 @@ public class BluetoothUtils {
                         else{
                             // 分帧处理
 
-                            if(bytes[0]<(bufferlength-4)){
+                            int frameLength = bytes[0] + 4;
+                            if (bytes[0] >= 0 && bytes[0] < (bufferlength-4) && bytes[frameLength-3]==0x5A&&bytes[frameLength-2]==0x0D&&bytes[frameLength-1]==0x0A) {
+                                // a whole frame followed by the start of the next: hand on the frame, keep the rest
+                                rwCallBack.notifySuccess(java.util.Arrays.copyOf(bytes, frameLength));
+                                isreceiving=false;
+                                buffer.resetReaderIndex();
+                                buffer.skipBytes(frameLength);
+                                buffer.discardReadBytes();
+                            } else if(bytes[0]<(bufferlength-4)){
                                 //之前的帧据有误出问题，重新来
                                 isreceiving=false;
                                 // A length byte below what is buffered means the frame is corrupt;
@@ -214,7 +223,6 @@ public class BluetoothUtils {
 
         @Override
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            // If the service is missing, no callback fires, so the plugin call gets no answer.
             bluetoothGattService = gatt.getService(UUID.fromString(Constant.SERVICE_UUID));
 
             if (bluetoothGattService != null) {
@@ -230,6 +238,8 @@ public class BluetoothUtils {
 
                 connectCallback.connectsuccess(bleDevice,gatt , status);
 
+            } else {
+                connectCallback.connectfaile(bleDevice, new OtherException("未找到蓝牙钥匙服务"));
             }
         }
 

@@ -220,8 +220,8 @@ public class BaiduLocationPlugin extends BaseCordovaPlugin {
                 if (perList.isEmpty()) {//说明全都授权了
                     startAc();
                 } else {//提示用户需要权限
-                    // On any denial only a toast is shown and the JS callback is never completed.
                     ToastUtils.toast(cordova.getActivity(),"请同意访问权限");
+                    callbackContext.error("请同意访问权限");
                 }
             }
         }

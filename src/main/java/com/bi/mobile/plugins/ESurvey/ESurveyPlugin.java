@@ -114,7 +114,7 @@ public class ESurveyPlugin extends BaseCordovaPlugin implements View.OnClickList
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         if (requestCode == SDK_PERMISSION) {
-            // An empty result array leaves the request unanswered; a denial only shows a toast.
+            // An empty result array leaves the request unanswered; a denial shows a toast and answers an error.
             if (grantResults.length > 0) {
                 List perList = new ArrayList();
                 for (int i = 0; i < grantResults.length; i++) {
@@ -128,6 +128,7 @@ public class ESurveyPlugin extends BaseCordovaPlugin implements View.OnClickList
                     showPop();
                 } else {//提示用户需要权限
                     ToastUtils.toast(context,"请同意访问权限");
+                    callbackContext.error("请同意访问权限");
                 }
             }
         }
@@ -261,6 +262,10 @@ public class ESurveyPlugin extends BaseCordovaPlugin implements View.OnClickList
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.toast(context,"签名保存失败");
+            callbackContext.error("签名保存失败");
+            dialog.dismissDialog();
         }
     }
 

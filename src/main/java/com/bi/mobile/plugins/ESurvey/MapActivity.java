@@ -63,6 +63,7 @@ public class MapActivity extends Activity {
 		mCurrenLoc = (ImageView) findViewById(R.id.current_location);
 		initMap();
 		initOption();
+		drawOverlay();
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -340,7 +341,6 @@ public class MapActivity extends Activity {
 				MapStatus.Builder builder = new MapStatus.Builder();
 				builder.target(ll).zoom(18.0f);
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
-				drawOverlay();
 			}
 		}
 	}

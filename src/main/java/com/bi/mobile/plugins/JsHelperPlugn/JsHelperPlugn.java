@@ -57,7 +57,9 @@ public class JsHelperPlugn extends CordovaPlugin {
 
 	@Override
 	public Boolean shouldAllowBridgeAccess(String url) {
-		return true;
+		// only the app's own pages: local files and those of the app's server
+		String baseUrl = com.bi.mobile.utils.BiConfig.getInstance().getBaseUrl();
+		return url != null && (url.startsWith("file://") || (baseUrl != null && !baseUrl.isEmpty() && url.startsWith(baseUrl)));
 	}
 	
 }

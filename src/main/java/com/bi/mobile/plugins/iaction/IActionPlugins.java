@@ -142,7 +142,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
                 cordova.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102349);
-
+                callbackContext.error("请同意访问权限");
                 return;
             }
         }
@@ -172,7 +172,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
             if (i != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
                 cordova.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102349);
-
+                callbackContext.error("请同意访问权限");
                 return;
             }
         }
@@ -187,7 +187,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
                         boolean isOpen = params.has("isOpen")?params.getBoolean("isOpen"):false;
                         String cookie = getString(params,"cookie","");
                         String type = getString(params,"type","");
-                        downloadFile(url,title,alterType,cookie,type,isOpen);
+                        downloadFile(url,title,alterType,cookie,type,isOpen,callbackContext);
                     } catch (Exception e) {
                         e.printStackTrace();
                         callbackContext.error(e.toString());
@@ -310,8 +310,11 @@ public class IActionPlugins extends BaseCordovaPlugin {
         String base64 = getString(params, "base64");
         String fileName = getString(params, "fileName");
         String mimetype = getString(params, "mimetype");
-        BlobFileUtils.saveBase64(cordova.getActivity(),fileName, base64, mimetype);
-        callbackContext.success();
+        if (BlobFileUtils.saveBase64(cordova.getActivity(),fileName, base64, mimetype)) {
+            callbackContext.success();
+        } else {
+            callbackContext.error("图片保存失败");
+        }
     }
 
     private void openWebPage(JSONObject params, CallbackContext callbackContext) {
@@ -409,7 +412,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
         return result;
     }
 
-    public void downloadFile(String url, String title, String alterType, String cookie, String type, boolean isOpen) {
+    public void downloadFile(String url, String title, String alterType, String cookie, String type, boolean isOpen, final CallbackContext callbackContext) {
         if (title == null || !isInsideFolder(BiConfig.getInstance().getFilePath(), title)) {
             if (callbackContext != null) {
                 callbackContext.error("文件名不合法");
@@ -467,8 +470,10 @@ public class IActionPlugins extends BaseCordovaPlugin {
                     downloadNotifyUtil.update(100, savedPath);
                 } else {
                     dismiss();
-                    handler.removeCallbacksAndMessages(null);
-                    handler = null;
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                        handler = null;
+                    }
                 }
                 File file = new File(savedPath);
                 if (isOpen && FileUtils.isFileExists(file)) {

@@ -55,6 +55,7 @@ public class ImageVideoPickerPlugins extends BaseCordovaPlugin implements ImageP
            if(this.cordova.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
            {//动态申请权限
                cordova.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},102349);
+               callbackContext.error("请同意访问权限");
                return;
            }
         }

@@ -14,7 +14,7 @@ import java.util.Map;
  * PageContext per page.
  */
 public class PageContextFactory {
-    private static PageContextFactory pageContextFactory;
+    private static volatile PageContextFactory pageContextFactory;
     private Map<String, PageContext> pageContextMap;
 
     private PageContextFactory() {
@@ -28,8 +28,10 @@ public class PageContextFactory {
         if (pageContextFactory == null) {
             synchronized (PageContextFactory.class) {
                 if (pageContextFactory == null) {
-                    pageContextFactory = new PageContextFactory();
-                    pageContextFactory.init();
+                    // published only once its data is loaded
+                    PageContextFactory factory = new PageContextFactory();
+                    factory.init();
+                    pageContextFactory = factory;
                 }
             }
 

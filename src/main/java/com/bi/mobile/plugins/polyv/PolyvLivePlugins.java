@@ -9,6 +9,7 @@ import java.lang.reflect.Constructor;
 import org.apache.cordova.CallbackContext;
 import com.bi.mobile.activity.BaseActivity;
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.PluginResult;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,9 +47,11 @@ public class PolyvLivePlugins extends BaseCordovaPlugin {
             Class<?> NewPolyvCloudManager = Class.forName("com.easefun.polyv.livecloudclass.scenes.NewPolyvCloudManager");
             Constructor<?> constructor = NewPolyvCloudManager.getConstructor(Activity.class, JSONObject.class);
             // Creating the instance is what opens the live page, and success is reported right
-            // after the constructor returns.
+            // after the constructor returns; the callback stays open for the close notice.
             constructor.newInstance(activity, params);
-            callbackContext.success();
+            PluginResult opened = new PluginResult(PluginResult.Status.OK);
+            opened.setKeepCallback(true);
+            callbackContext.sendPluginResult(opened);
         } catch (Exception e) {
             activity.runOnUiThread(new Runnable() {
                 @Override

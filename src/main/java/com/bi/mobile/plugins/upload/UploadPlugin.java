@@ -29,6 +29,7 @@ public class UploadPlugin extends BaseCordovaPlugin {
             if (cordova.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 cordova.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         102349);
+                callbackContext.error("请同意访问权限");
                 return;
             }
         }

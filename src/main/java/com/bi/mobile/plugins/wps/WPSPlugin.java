@@ -54,6 +54,7 @@ public class WPSPlugin extends CordovaPlugin {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (cordova.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 cordova.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102349);
+                callbackContext.error("请同意访问权限");
                 return true;
             }
         }
@@ -312,6 +313,11 @@ public class WPSPlugin extends CordovaPlugin {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String currentPath = intent.getStringExtra("CurrentPath");
+                    // only a saved file of the app's file folder goes to the server
+                    String base = BiConfig.getInstance().getFilePath() + "/";
+                    if (currentPath == null || !currentPath.startsWith(base) || !isInFileFolder(currentPath.substring(base.length()))) {
+                        return;
+                    }
                     if (!StringUtils.isBlank(openMode) && !"ReadOnly".equals(openMode)) {
                         //ReadOnly 不可编辑打开，不需要提交文件到服务器
                         if (!StringUtils.isBlank(currentPath) && uploadFile && !StringUtils.isBlank(saveUrl)) {

@@ -39,6 +39,8 @@ public class PayUtils {
 
 		if(sendReq){
 			mCallbackContext = callbackContext;
+		} else {
+			callbackContext.error("支付失败");
 		}
 	}
 

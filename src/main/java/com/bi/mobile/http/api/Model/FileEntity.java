@@ -114,12 +114,11 @@ public class FileEntity {
     }
 
     /**
-     * Includes the dot, e.g. "a.png" gives ".png"; a name without a dot throws
-     * StringIndexOutOfBoundsException.
+     * Includes the dot, e.g. "a.png" gives ".png"; a name without a dot has no suffix.
      */
     public String getFileSuffix(){
         String filename=file.getName();
-        return filename.substring(filename.lastIndexOf("."));
+        return filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
     }
 
     /**

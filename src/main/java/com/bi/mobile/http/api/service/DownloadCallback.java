@@ -55,7 +55,7 @@ public abstract class DownloadCallback<T> extends HttpCallback{
         return this.reqFileUrl;
     }
     /**
-     * For an absolute URL this is only the path part, to be resolved against getApiEndPoint().
+     * For an absolute URL this is only the path and query part, to be resolved against getApiEndPoint().
      */
     public String getReqFileUrl(){
         if(isAbsUrl()){
@@ -100,7 +100,7 @@ public abstract class DownloadCallback<T> extends HttpCallback{
             url=new URL(reqFileUrl);
             host=url.getHost();
             port=url.getPort();
-            path=url.getPath();
+            path=url.getFile();
             protocol=url.getProtocol();
         } catch (MalformedURLException e) {
             e.printStackTrace();

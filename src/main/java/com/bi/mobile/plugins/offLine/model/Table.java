@@ -284,7 +284,7 @@ public class Table {
     }
 
     /**
-     * Skips the key, creation time, unit and update system columns, so those are never changed by
+     * Skips the key, creation time, unit and creator system columns, so those are never changed by
      * an update.
      */
     private SqlPara updateSqlPara() {
@@ -300,9 +300,8 @@ public class Table {
             if (column.getName().equalsIgnoreCase(getPkColumnName())
                     || column.getName().equalsIgnoreCase(SystemColumn.CREATE_TIME.columnName())
                     || column.getName().equalsIgnoreCase(SystemColumn.UNIT_ID.columnName())
-                    || column.getName().equalsIgnoreCase(SystemColumn.UPDATE_TIME.columnName())
-                    || column.getName().equalsIgnoreCase(SystemColumn.UPDATE_USER_ID.columnName())
-                    || column.getName().equalsIgnoreCase(SystemColumn.UPDATE_USER_NAME.columnName())) {
+                    || column.getName().equalsIgnoreCase(SystemColumn.CREATE_USER_ID.columnName())
+                    || column.getName().equalsIgnoreCase(SystemColumn.CREATE_USER_NAME.columnName())) {
 
             } else {
                 sqlSb.append(column.getName());

@@ -290,9 +290,14 @@ public class OffLineServiceImpl implements IOffLineService {
 
   @Override
   public void uploadData(String pkId, final HttpCallback httpCallback) {
-    // Returns null when the record is already in state "1" or missing, so the list may hold a null
-    // element.
+    // Returns null when the record is already in state "1" or missing: then nothing is sent.
     final SyncInfo syncInfo = SyncInfoService.INSTANCE.queryByPkId(pkId);
+    if (syncInfo == null) {
+      if (httpCallback != null) {
+        httpCallback.fail(error("无待同步数据"));
+      }
+      return;
+    }
     List<SyncInfo> list = new ArrayList<>();
     list.add(syncInfo);
     uploadData(list, new HttpCallback<UploadResult>() {
