@@ -202,6 +202,38 @@ public class MediaTest {
     }
 
     @Test
+    public void videoPreviewGoneWithinASecondLeavesTheAppRunning() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        exec("RecordPlugin", "videoRecordStart", "{}");
+        ShadowLooper.idleMainLooper();
+        android.view.SurfaceView preview = AppHost.find(main.mRelativeLayout, android.view.SurfaceView.class);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+            callback.surfaceDestroyed(preview.getHolder());
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(main.isFinishing());
+    }
+
+    /** A limited recording started after an earlier screen's plugin was destroyed still ends with its countdown. */
+    @Test
+    public void limitedRecordingEndsWithItsCountdownAfterAnEarlierScreen() throws Exception {
+        com.bi.mobile.plugins.record.RecordPluginUtils.getInstance().onDestroy();
+        exec("RecordPlugin", "recordLimit", "{}");
+        android.app.Dialog recording = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(recording.isShowing());
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(recording.isShowing());
+    }
+
+    @Test
+    public void unknownRecordsAreAnsweredToThePage() throws Exception {
+        assertEquals("文件不存在", exec("RecordPlugin", "recordUpload", "{\"recordId\":\"none\"}").value());
+        assertEquals("文件不存在", exec("RecordPlugin", "recordPlay", "{\"recordId\":\"none\"}").value());
+    }
+
+    @Test
     public void recordStopWithNothingRecordedAnswersNullAndTheAppRunsOn() throws Exception {
         Bridge.Capture stop = exec("RecordPlugin", "recordStop", "{}");
         assertTrue(stop.ok());

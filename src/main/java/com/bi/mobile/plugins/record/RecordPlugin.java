@@ -98,10 +98,12 @@ public class RecordPlugin extends BaseCordovaPlugin {
                         String id = getString(data, "recordId");
                         boolean delete = getBoolean(data, "deleteFile", false);
                         String url = getString(data, "url", "");
-                        // getRecordById is dereferenced directly, so an id with no stored record
-                        // throws here instead of reaching the file-existence check in upload.
-                        String path = RecordManager.getInstance().getRecordById(id).getFilePath();
-                        upload(url, id, path, delete);
+                        RecordInfo record = RecordManager.getInstance().getRecordById(id);
+                        if (record == null) {
+                            callbackContext.error("文件不存在");
+                            break;
+                        }
+                        upload(url, id, record.getFilePath(), delete);
                         break;
                     case "videoRecordStart":
                         videoParams = data;
@@ -302,6 +304,10 @@ public class RecordPlugin extends BaseCordovaPlugin {
      * The file is removed before the database row; a missing file still lets the row be deleted.
      */
     private void deleteRecordByid(String id) {
+        // an unknown or already deleted id has nothing to delete
+        if (RecordManager.getInstance().getRecordById(id) == null) {
+            return;
+        }
         String path = RecordManager.getInstance().getRecordById(id).getFilePath();
         File file = new File(path);
         if (file.exists()) {
@@ -316,10 +322,10 @@ public class RecordPlugin extends BaseCordovaPlugin {
             // A missing recordId throws a JSONException, which is reported as an error. No success
             // callback is sent here; playback starts later, when the media is ready.
             id = params.getString("recordId");
-            String path = RecordManager.getInstance().getRecordById(id).getFilePath();
-            File file = new File(path);
+            RecordInfo record = RecordManager.getInstance().getRecordById(id);
+            File file = new File(record == null ? "" : record.getFilePath());
             if (file.exists()) {
-                RecordPluginUtils.getInstance().load(path);
+                RecordPluginUtils.getInstance().load(record.getFilePath());
             } else {
                 callbackContext.error("文件不存在");
             }

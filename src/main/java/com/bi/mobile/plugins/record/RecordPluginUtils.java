@@ -136,6 +136,10 @@ public class RecordPluginUtils {
      * failure, then empty again), and once more from the dialog's stop button.
      */
     public void startRecord(boolean isLimit, Context context, boolean showDialog, StopRecordListener listener) {
+        // onDestroy dropped the handler of an earlier screen
+        if (handler == null) {
+            initHandler();
+        }
         isRecording = true;
         try {
             recordUtils.record(new RecordUtils.VolumeChangeListener() {

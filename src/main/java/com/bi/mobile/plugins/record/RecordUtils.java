@@ -49,7 +49,9 @@ public class RecordUtils {
 	public void stopPlay() {
 		if (player != null && isReady) {
 			if (player.isPlaying()) {
-				player.stop();
+				// paused at the start rather than stopped, so the player stays prepared for play
+				player.pause();
+				player.seekTo(0);
 			}
 		}
 	}
@@ -78,6 +80,7 @@ public class RecordUtils {
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
+					isReady = true;
 					//获取音频的时间长度
 					duration = player.getDuration();
 					// duration is in milliseconds; getTime turns it into display text.
@@ -87,9 +90,7 @@ public class RecordUtils {
 		} catch (IOException e) {
 			isReady = false;
 		}
-		// isReady is set true even when setDataSource throws, because this line runs after the
-		// catch; it does not wait for onPrepared either.
-		isReady = true;
+		// isReady turns true in onPrepared, so play waits for a loaded source.
 	}
 
 //-------------------------------------------------------------------------
@@ -188,13 +189,17 @@ public class RecordUtils {
             recorder.setOnInfoListener(null);
             recorder.setPreviewDisplay(null);
 
+            // ends the volume polling thread
+            recordPrepared = false;
             try {
                 // stop throws if no valid audio was captured, such as when called right after
-                // start; the empty path reports that.
+                // start; the empty path reports that, and the recorder is released either way.
                 recorder.stop();
                 recorder.release();
                 recorder = null;
             } catch (Exception e) {
+                recorder.release();
+                recorder = null;
                 return "";
             }
 
@@ -245,9 +250,10 @@ public class RecordUtils {
     public void destroyMedia() {
         // 释放播放器资源
         if (player != null) {
-            // stop is called regardless of state and throws IllegalStateException if the player
-            // was never prepared.
-            player.stop();
+            // stop only for a prepared player; one still preparing or failed is just released
+            if (isReady) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

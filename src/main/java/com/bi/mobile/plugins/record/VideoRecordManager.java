@@ -49,9 +49,18 @@ public class VideoRecordManager {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             // Once the surface is gone the camera is stopped and released, and mRecorder is
-            // dropped so a later startRecord builds a new one.
+            // stopped, released and dropped so a later startRecord builds a new one; a pending
+            // camera setup is dropped too, and surfaceCreated posts it again.
+            mHandler.removeMessages(SET_CAMERA_PARAMS);
             surfaceView=null;
             surfaceHolder=null;
+            if (mRecorder != null) {
+                if (mRecorder.isRecording) {
+                    mRecorder.stopRecording(null);
+                    mRecorder.isRecording = false;
+                }
+                mRecorder.release();
+            }
             mRecorder=null;
             if (camera != null) {
                 camera.stopPreview();

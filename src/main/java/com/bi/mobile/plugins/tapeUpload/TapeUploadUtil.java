@@ -76,6 +76,7 @@ public class TapeUploadUtil {
 
         // 正在上传
         isSyncing = true;
+        lastSynTime = System.currentTimeMillis();
         for (int i = 0; i < tapeWjs.size(); i++) {
             TapeWj tapeWj = tapeWjs.get(i);
             String id = tapeWj.getId();

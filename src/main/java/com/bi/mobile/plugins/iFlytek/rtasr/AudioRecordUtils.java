@@ -67,12 +67,14 @@ public class AudioRecordUtils {
         isRecording = true;
         if (audioRecord == null) {
             audioRecord = new AudioRecord(AUDIO_INPUT, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL, AUDIO_ENCODING, recordBufSize);
-            // If initialization fails the recorder is kept but never started, so callers see a
-            // non-recording state.
+            // If initialization fails the recorder is released and cleared, so a later start()
+            // tries again.
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.startRecording();
             } else {
                 Log.e(Tag, "start fasle");
+                audioRecord.release();
+                audioRecord = null;
             }
         }
     }

@@ -47,6 +47,8 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd HH:mm:ss.SSS");
 
     CountDownLatch handshakeSuccess;
+    // set when the connection fails or the service answers an error before the handshake
+    volatile boolean handshakeFailed;
 
     JSONObject jsonObject;
 
@@ -106,8 +108,13 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
     @Override
     public void onConnectFailed() {
         Log.e(tag, "onConnectFailed");
-        // Stops audio, but the upload thread may still be waiting on the handshake latch.
+        // Stops audio and lets an upload thread waiting on the handshake end; the page is told.
         AudioRecordUtils.getInstance().stop();
+        handshakeFailed = true;
+        if (handshakeSuccess != null) {
+            handshakeSuccess.countDown();
+        }
+        mCallbackContext.error("连接失败");
     }
 
     @Override
@@ -137,6 +144,8 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
 
             } else if ("error".equals(action)) {
                 // 连接发生错误
+                handshakeFailed = true;
+                handshakeSuccess.countDown();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -185,8 +194,12 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
                 try {
                     // The latch must exist before init so the "started" reply can count it down.
                     handshakeSuccess = new CountDownLatch(1);
+                    handshakeFailed = false;
                     WebSocketManager.getInstance().init(RtasrPlugin.this);
                     handshakeSuccess.await();
+                    if (handshakeFailed) {
+                        return;
+                    }
                     AudioRecordUtils audioRecordUtils = AudioRecordUtils.getInstance();
                     audioRecordUtils.start();
                     AudioRecord audioRecord = audioRecordUtils.getAudioRecord();
