@@ -55,6 +55,19 @@ public class SpeechTest {
     }
 
     @Test
+    public void speechServiceOutOfReachIsAnsweredToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        speech.stop();
+        MainActivity main = AppHost.startMain();
+        AppHost.waitForPage(main);
+        Bridge.Capture capture = new Bridge.Capture(Bridge.appView(main));
+        Bridge.appView(main).getPluginManager().getPlugin("RtasrPlugin").execute("rtasrStart",
+                new JSONArray().put(new JSONObject().toString()), capture);
+        AppHost.waitFor(() -> capture.last());
+        assertEquals("连接失败", capture.value());
+    }
+
+    @Test
     public void pushClientHandsOnTheServersMessages() throws Exception {
         java.util.List<String> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
         com.rensatia.websocket.WebSocketUtils.INSTANCE.setWebSocketClientListener(messages::add);

@@ -73,7 +73,8 @@ public abstract class BaseApplication extends BIApplication {
             @Override
             public void onActivityStopped(Activity activity) {
                 currentActivityNum--;
-                if (currentActivityNum <= 0) {
+                // an activity recreated for a rotation starts again at once: no toast for it
+                if (currentActivityNum <= 0 && !activity.isChangingConfigurations()) {
                     ToastUtils.toast(BaseApplication.this, Toast.LENGTH_LONG, appName + "已进入后台运行");
                 }
             }

@@ -92,6 +92,13 @@ public class MapActivity extends Activity {
                 initMapLine(positionList);
             }
 			addMaker(positionList);
+			// the route is in view before any fix; the first fix centres the map on the user
+			JSONObject first = positionList.get(0);
+			if (StringUtils.isNotBlank(first.getString("latitude")) && StringUtils.isNotBlank(first.getString("longitude"))) {
+				MapStatus.Builder builder = new MapStatus.Builder();
+				builder.target(new LatLng(first.getDoubleValue("latitude"), first.getDoubleValue("longitude"))).zoom(18.0f);
+				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+			}
 		}
 	}
 	

@@ -328,7 +328,12 @@ public class WPSPlugin extends CordovaPlugin {
                     }
                 }
             };
-            cordova.getActivity().registerReceiver(broadcastReceiver, filter);
+            // sent by the WPS app: from Android 13 a receiver for another app's broadcast says so
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                cordova.getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                cordova.getActivity().registerReceiver(broadcastReceiver, filter);
+            }
         }
 
     }

@@ -65,7 +65,7 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
         jsonObject = new JSONObject(obj.toString());
 
         // Audio is only captured after all three permissions are granted; a refusal does nothing
-        // and the callback is never answered.
+        // and the callback is never answered. A failed connection is answered as an error.
         if ("rtasrStart".equals(action)) {
 
             SoulPermission.getInstance().checkAndRequestPermissions(permissions, new CheckRequestPermissionsListener() {
@@ -146,6 +146,7 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
                 // 连接发生错误
                 handshakeFailed = true;
                 handshakeSuccess.countDown();
+                mCallbackContext.error("连接失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
