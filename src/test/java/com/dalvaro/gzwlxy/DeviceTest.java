@@ -83,6 +83,22 @@ public class DeviceTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A BLE-capable device with Bluetooth on. */
+    private BluetoothAdapter bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** Calls the Bluetooth key plugin as the page does, with its JSON argument. */
+    private Bridge.Capture keyCall(String action, JSONObject params) throws Exception {
+        Bridge.Capture capture = new Bridge.Capture(Bridge.appView(main));
+        Bridge.appView(main).getPluginManager().getPlugin("BluetoothKeyPlugin").execute(action, new JSONArray().put(params.toString()), capture);
+        ShadowLooper.idleMainLooper();
+        return capture;
+    }
+
     @Test
     public void getLocationAnswersTheDevicePosition() throws Exception {
         shadowOf(locationManager).simulateLocation(fix(26.58, 106.71));
@@ -142,13 +158,8 @@ public class DeviceTest {
 
     @Test
     public void bluetoothKeyIsFoundThenOpenedWithTheKeyData() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        org.apache.cordova.CordovaPlugin plugin = Bridge.appView(main).getPluginManager().getPlugin("BluetoothKeyPlugin");
-        Bridge.Capture init = new Bridge.Capture(Bridge.appView(main));
-        plugin.execute("init", new JSONArray().put(new JSONObject().put("roomIp", "26").put("subRoomNo", "01").toString()), init);
-        ShadowLooper.idleMainLooper();
+        BluetoothAdapter adapter = bluetoothOn();
+        Bridge.Capture init = keyCall("init", new JSONObject().put("roomIp", "26").put("subRoomNo", "01"));
 
         ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
         BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -161,9 +172,7 @@ public class DeviceTest {
         assertEquals("66:77:88:99:AA:BB", init.value());
 
         // the key: a service with a notify and a write characteristic
-        Bridge.Capture open = new Bridge.Capture(Bridge.appView(main));
-        plugin.execute("open", new JSONArray().put(new JSONObject().put("keyData", "A1B2C3").toString()), open);
-        ShadowLooper.idleMainLooper();
+        Bridge.Capture open = keyCall("open", new JSONObject().put("keyData", "A1B2C3"));
         BluetoothGatt gatt = shadowOf(key).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(com.bi.mobile.plugins.BluetoothKey.Constant.SERVICE_UUID),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -200,14 +209,9 @@ public class DeviceTest {
     /** With location off the plugin opens the location settings and scans once they come back with it on; a key without its service fails. */
     @Test
     public void bluetoothKeyScanResumesAfterLocationIsTurnedOn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = bluetoothOn();
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        org.apache.cordova.CordovaPlugin plugin = Bridge.appView(main).getPluginManager().getPlugin("BluetoothKeyPlugin");
-        Bridge.Capture init = new Bridge.Capture(Bridge.appView(main));
-        plugin.execute("init", new JSONArray().put(new JSONObject().put("roomIp", "26").put("subRoomNo", "01").toString()), init);
-        ShadowLooper.idleMainLooper();
+        Bridge.Capture init = keyCall("init", new JSONObject().put("roomIp", "26").put("subRoomNo", "01"));
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
 
@@ -221,9 +225,7 @@ public class DeviceTest {
         ShadowLooper.idleMainLooper();
         assertEquals("66:77:88:99:AA:BB", init.value());
 
-        Bridge.Capture open = new Bridge.Capture(Bridge.appView(main));
-        plugin.execute("open", new JSONArray().put(new JSONObject().put("keyData", "A1B2C3").toString()), open);
-        ShadowLooper.idleMainLooper();
+        Bridge.Capture open = keyCall("open", new JSONObject().put("keyData", "A1B2C3"));
         // a device with another service only
         shadowOf(shadowOf(key).getBluetoothGatts().get(0)).addDiscoverableService(new BluetoothGattService(UUID.randomUUID(),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY));

@@ -180,13 +180,18 @@ public class MediaTest {
     }
 
 
-    @Test
-    public void videoIsRecordedInAPreviewOverThePageAndAnsweredOnStop() throws Exception {
+    /** Starts a video recording as the page does; the preview it puts over the page. */
+    private android.view.SurfaceView startVideo(String params) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        exec("RecordPlugin", "videoRecordStart", "{\"width\":120,\"height\":160,\"type\":2}");
+        exec("RecordPlugin", "videoRecordStart", params);
         ShadowLooper.idleMainLooper();
-        android.view.SurfaceView preview = AppHost.find(main.mRelativeLayout, android.view.SurfaceView.class);
+        return AppHost.find(main.mRelativeLayout, android.view.SurfaceView.class);
+    }
+
+    @Test
+    public void videoIsRecordedInAPreviewOverThePageAndAnsweredOnStop() throws Exception {
+        android.view.SurfaceView preview = startVideo("{\"width\":120,\"height\":160,\"type\":2}");
         assertNotNull("preview over the page", preview);
         for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
@@ -203,11 +208,7 @@ public class MediaTest {
 
     @Test
     public void videoPreviewGoneWithinASecondLeavesTheAppRunning() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        exec("RecordPlugin", "videoRecordStart", "{}");
-        ShadowLooper.idleMainLooper();
-        android.view.SurfaceView preview = AppHost.find(main.mRelativeLayout, android.view.SurfaceView.class);
+        android.view.SurfaceView preview = startVideo("{}");
         for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
             callback.surfaceDestroyed(preview.getHolder());
