@@ -362,7 +362,8 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
 
                     @Override
                     public void onFailed(String error) {
-                        //拷贝失败：a partly filled folder would pass for a finished copy at the next start
+                        //拷贝失败
+                        // a partly filled folder would pass for a finished copy at the next start
                         deleteFolder(new java.io.File(localPath));
                     }
                 });
