@@ -376,31 +376,18 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
 
         // The next five buttons are meant to be pressed in order to move a table to a new layout:
         // create the old table, create the new table, copy the rows, drop the old table, then
-        // rename the new table to the old name. A step pressed out of order, with a table already
-        // there or missing, shows the database's error.
+        // rename the new table to the old name (execStep shows the error of a step out of order).
         findViewById(R.id.btn_createolddb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    DBManager.getInstance().getWritableDatabase().execSQL(
-                            "         create table test_wjcs ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  "
-                    );
-                } catch (android.database.SQLException e) {
-                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
-                }
+                execStep("         create table test_wjcs ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  ");
             }
         });
 
         findViewById(R.id.btn_createdb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    DBManager.getInstance().getWritableDatabase().execSQL(
-                            "         create table test_wjcs7392 ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  "
-                    );
-                } catch (android.database.SQLException e) {
-                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
-                }
+                execStep("         create table test_wjcs7392 ( test_wjcs_id nvarchar(36)  primary key, ds_update_user_id nvarchar(36) , ds_create_user_name nvarchar(50) , ds_create_user_id nvarchar(36) , ds_update_user_name nvarchar(50) , ds_deleted nvarchar(2) default '0', ds_order integer , ds_unit_id nvarchar(200) , ds_create_time datetime , ds_update_time datetime , cs nvarchar(200) )  ");
             }
         });
 
@@ -410,26 +397,14 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // Columns are listed by name on both sides, so the copy stays correct even if the
                 // two tables declare their columns in a different order.
-                try {
-                    DBManager.getInstance().getWritableDatabase().execSQL(
-                            "insert into test_wjcs7392(test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs) select test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs from test_wjcs"
-                    );
-                } catch (android.database.SQLException e) {
-                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
-                }
+                execStep("insert into test_wjcs7392(test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs) select test_wjcs_id,ds_update_user_id,ds_create_user_name,ds_create_user_id,ds_update_user_name,ds_deleted,ds_order,ds_unit_id,ds_create_time,ds_update_time,cs from test_wjcs");
             }
         });
 
         findViewById(R.id.btn_deletedb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    DBManager.getInstance().getWritableDatabase().execSQL(
-                            "drop table test_wjcs"
-                    );
-                } catch (android.database.SQLException e) {
-                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
-                }
+                execStep("drop table test_wjcs");
             }
         });
 
@@ -438,13 +413,7 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // After the rename, test_wjcs again exists under its old name, so btn_createolddb
                 // will fail until the table is dropped.
-                try {
-                    DBManager.getInstance().getWritableDatabase().execSQL(
-                            "alter table test_wjcs7392 rename to test_wjcs"
-                    );
-                } catch (android.database.SQLException e) {
-                    ToastUtils.toast(AtyNetTest.this, e.getMessage());
-                }
+                execStep("alter table test_wjcs7392 rename to test_wjcs");
             }
         });
 
@@ -478,5 +447,14 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
             }
         });
 
+    }
+
+    /** One step of the table move below; a step pressed out of order shows the database's error. */
+    private void execStep(String sql) {
+        try {
+            DBManager.getInstance().getWritableDatabase().execSQL(sql);
+        } catch (android.database.SQLException e) {
+            ToastUtils.toast(this, e.getMessage());
+        }
     }
 }

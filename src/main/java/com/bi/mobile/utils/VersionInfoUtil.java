@@ -149,8 +149,9 @@ public class VersionInfoUtil {
      * 检查oa盒子更新配置
      */
     public static void checkVersionTxt(final Activity context, final VersionCallback callback) {
-        final String url = (BiConfig.getInstance().getBaseUrl().endsWith("/") ? BiConfig.getInstance().getBaseUrl() : BiConfig.getInstance().getBaseUrl() + "/") + "update/version.txt";
-        final String downUrl = (BiConfig.getInstance().getBaseUrl().endsWith("/") ? BiConfig.getInstance().getBaseUrl() : BiConfig.getInstance().getBaseUrl() + "/") + "update/android/box.apk";
+        final String baseUrl = BiConfig.getInstance().getBaseUrl().endsWith("/") ? BiConfig.getInstance().getBaseUrl() : BiConfig.getInstance().getBaseUrl() + "/";
+        final String url = baseUrl + "update/version.txt";
+        final String downUrl = baseUrl + "update/android/box.apk";
 
         HttpPhManager.checkVersionConfig(url, new HttpCallback<BoxVersion>() {
             @Override

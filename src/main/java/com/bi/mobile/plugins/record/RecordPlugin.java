@@ -304,11 +304,12 @@ public class RecordPlugin extends BaseCordovaPlugin {
      * The file is removed before the database row; a missing file still lets the row be deleted.
      */
     private void deleteRecordByid(String id) {
+        RecordInfo record = RecordManager.getInstance().getRecordById(id);
         // an unknown or already deleted id has nothing to delete
-        if (RecordManager.getInstance().getRecordById(id) == null) {
+        if (record == null) {
             return;
         }
-        String path = RecordManager.getInstance().getRecordById(id).getFilePath();
+        String path = record.getFilePath();
         File file = new File(path);
         if (file.exists()) {
             file.delete();

@@ -110,6 +110,11 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
         Log.e(tag, "onConnectFailed");
         // Stops audio and lets an upload thread waiting on the handshake end; the page is told.
         AudioRecordUtils.getInstance().stop();
+        failHandshake();
+    }
+
+    /** Ends an upload thread waiting on the handshake and tells the page. */
+    private void failHandshake() {
         handshakeFailed = true;
         if (handshakeSuccess != null) {
             handshakeSuccess.countDown();
@@ -144,9 +149,7 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
 
             } else if ("error".equals(action)) {
                 // 连接发生错误
-                handshakeFailed = true;
-                handshakeSuccess.countDown();
-                mCallbackContext.error("连接失败");
+                failHandshake();
             }
         } catch (JSONException e) {
             e.printStackTrace();
