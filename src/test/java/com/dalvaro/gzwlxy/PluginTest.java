@@ -131,6 +131,7 @@ public class PluginTest {
     @Test
     public void bridgeAccessOnlyForTheAppsOwnPages() {
         org.apache.cordova.PluginManager plugins = Bridge.appView(main).getPluginManager();
+        assertTrue(plugins.shouldAllowBridgeAccess(shadowOf(webView).getLastLoadedUrl()));
         assertTrue(plugins.shouldAllowBridgeAccess("file:///android_asset/www/index.html"));
         assertTrue(plugins.shouldAllowBridgeAccess(com.bi.mobile.utils.BiConfig.getInstance().getBaseUrl() + "web/p1/index.html"));
         assertFalse(plugins.shouldAllowBridgeAccess("https://example.org/page.html"));

@@ -57,9 +57,10 @@ public class JsHelperPlugn extends CordovaPlugin {
 
 	@Override
 	public Boolean shouldAllowBridgeAccess(String url) {
-		// only the app's own pages: local files and those of the app's server
+		// only the app's own pages: those under Cordova's launch-URL prefix, local files and those of the app's server
 		String baseUrl = com.bi.mobile.utils.BiConfig.getInstance().getBaseUrl();
-		return url != null && (url.startsWith("file://") || (baseUrl != null && !baseUrl.isEmpty() && url.startsWith(baseUrl)));
+		String launchUrlPrefix = preferences.getString("scheme", "https").toLowerCase() + "://" + preferences.getString("hostname", "localhost") + "/";
+		return url != null && (url.startsWith(launchUrlPrefix) || url.startsWith("file://") || (baseUrl != null && !baseUrl.isEmpty() && url.startsWith(baseUrl)));
 	}
 	
 }
