@@ -111,7 +111,7 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
     /*********************************takePhoto*******************************************/
     TakePhoto takePhoto;
     InvokeParam invokeParam;
-    private MPhotoCallback mPhoneCallback;
+    private MPhotoCallback mPhotoCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -453,8 +453,8 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
      */
     public abstract void appInit(boolean isOffLine);
 
-    public void setMPhonePluginCallback(MPhotoCallback mPhoneCallback) {
-        this.mPhoneCallback = mPhoneCallback;
+    public void setMPhotoPluginCallback(MPhotoCallback mPhotoCallback) {
+        this.mPhotoCallback = mPhotoCallback;
     }
 
     /******************************************************************************************************************************
@@ -698,22 +698,22 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
 
     @Override
     public void takeSuccess(TResult result) {
-        if (mPhoneCallback != null) {
-            mPhoneCallback.takeSuccess(result);
+        if (mPhotoCallback != null) {
+            mPhotoCallback.takeSuccess(result);
         }
     }
 
     @Override
     public void takeFail(TResult result, String msg) {
-        if (mPhoneCallback != null) {
-            mPhoneCallback.takeFail(result, msg);
+        if (mPhotoCallback != null) {
+            mPhotoCallback.takeFail(result, msg);
         }
     }
 
     @Override
     public void takeCancel() {
-        if (mPhoneCallback != null) {
-            mPhoneCallback.takeCancel();
+        if (mPhotoCallback != null) {
+            mPhotoCallback.takeCancel();
         }
     }
 

@@ -45,7 +45,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
      * callback.
      */
     private CallbackContext mCallbackContext;
-    private boolean scansuccesss;
+    private boolean scanSuccess;
     public static final int GPS = 10;
     Integer  integerRoomIp;
     String subRoomNo;
@@ -62,8 +62,8 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
         activity=cordova.getActivity();
 
         mCallbackContext = callbackContext;//初始化回调
-        Object ConfigData = args.get(0);//设置初始化参数，格式为JSONObject
-        jsonObject = new JSONObject(ConfigData.toString());
+        Object configData = args.get(0);//设置初始化参数，格式为JSONObject
+        jsonObject = new JSONObject(configData.toString());
         if("init".equals(action)) {
             roomIp = JSONHelper.getString(jsonObject, "roomIp", "");
             // Integer.decode accepts decimal, "0x" hex or leading-zero octal; an empty or
@@ -75,7 +75,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
             LogHelper.w("BluetoothKeyPlugin", "integerRoomIp: " + integerRoomIp, context);
             LogHelper.w("BluetoothKeyPlugin", "subRoomNo: " + subRoomNo, context);
 
-            DataInit();
+            initData();
         }else if("open".equals(action)){
             keyData = JSONHelper.getString(jsonObject, "keyData", "");
 
@@ -84,7 +84,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
 
             // Must be true when the scan finishes, or onScanFinished reports failure instead of
             // connecting.
-            scansuccesss = true;//用于设定连接情况
+            scanSuccess = true;//用于设定连接情况
             // Stopping the scan early triggers onScanFinished, which connects to the device found
             // so far.
             BleManager.getInstance().cancelScan();//调用停止搜索方法
@@ -93,7 +93,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
         return true;
     }
 
-    private void DataInit(){
+    private void initData(){
         BleManager.getInstance().init(cordova.getActivity().getApplication());
         if (BleManager.getInstance().isSupportBle()) {
             BleManager.getInstance()
@@ -106,10 +106,10 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
             BleManager.getInstance().initScanRule(scanRuleConfig);
         }
 
-        BleInit();//用于打开蓝牙
+        initBle();//用于打开蓝牙
     }
 
-    public void BleInit(){
+    public void initBle(){
         if(BleManager.getInstance().isBlueEnable()){
             // 判断true：打开搜索连接
             searchBLE();
@@ -125,13 +125,13 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
     private  void searchBLE(){
         // From API 23 a BLE scan needs location enabled and location permission granted.
         if(Build.VERSION.SDK_INT>=23){
-            boolean gpsstate = isGpsEnabled(context);
-            if(gpsstate){
+            boolean gpsEnabled = isGpsEnabled(context);
+            if(gpsEnabled){
                 SoulPermission.getInstance().checkAndRequestPermissions(locationPermissions, new CheckRequestPermissionsListener() {
                     //清单list 里面的权限的的回调
                     @Override
                     public void onAllPermissionOk(Permission[] allPermissions) {
-                        BleConnect();// 权限判断完毕就进行连接
+                        startScan();// 权限判断完毕就进行连接
                     }
                     //拒绝了一个权限就会结束了，每次只给了你一个结果
                     @Override
@@ -148,7 +148,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
             }
 
         }else{
-            BleConnect();
+            startScan();
         }
     }
 
@@ -164,11 +164,11 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
     }
 
 
-    private void BleConnect(){
+    private void startScan(){
         // Clears any earlier link and match so a stale device is not reused by this scan.
         BluetoothUtils.getInstance().disConnectAllDevice();
         mBleDevice=null;
-        scansuccesss=false;
+        scanSuccess=false;
 
         BleManager.getInstance().scan(new BluetoothScan());
 
@@ -182,17 +182,17 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
 
         @Override
         public void onScanning(BleDevice bleDevice) {
-            String devname=bleDevice.getName();
+            String deviceName=bleDevice.getName();
             String roomNo="";
-            int mstartaddess=0;
-            int mendaddress=0;
-            if (devname==null){ return;}
-            if(!devname.contains("HAC"))
+            int startAddress=0;
+            int endAddress=0;
+            if (deviceName==null){ return;}
+            if(!deviceName.contains("HAC"))
                 return;
             // Names are "HAC" + 2-char type + 8 hex chars; shorter names cannot be parsed below.
-            if (devname.length()<13){ return;}
+            if (deviceName.length()<13){ return;}
 
-            String keyType = devname.substring(3,5);
+            String keyType = deviceName.substring(3,5);
             //00 点对点
             if(keyType.equals("00")){
 
@@ -204,23 +204,23 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
                 }
                 String monitorBleName = "HAC00"+roomNo+subRoomNo+"00";
                 // "HAC0000000000" is accepted for any room.
-                if(monitorBleName.equals(devname) || "HAC0000000000".equals(devname)){
+                if(monitorBleName.equals(deviceName) || "HAC0000000000".equals(deviceName)){
                     mBleDevice = bleDevice;
                     // Success may be sent more than once if several devices match; the last match
                     // is the one connected.
                     mCallbackContext.success(mBleDevice.getMac());
-                    LogHelper.w("BluetoothKeyPlugin  onScanning", "devname: " + devname, context);
+                    LogHelper.w("BluetoothKeyPlugin  onScanning", "devname: " + deviceName, context);
                     LogHelper.w("BluetoothKeyPlugin  onScanning", "mBleDevice.getMac : " + mBleDevice.getMac(), context);
                 }
             }else if (keyType.equals("01")) {
                 //01 组
 
-                mstartaddess=Integer.parseInt(devname.substring(5,9),16);
-                mendaddress=Integer.parseInt(devname.substring(9,13),16);
-                if(integerRoomIp>=mstartaddess&&integerRoomIp<=mendaddress){
+                startAddress=Integer.parseInt(deviceName.substring(5,9),16);
+                endAddress=Integer.parseInt(deviceName.substring(9,13),16);
+                if(integerRoomIp>=startAddress&&integerRoomIp<=endAddress){
                     mBleDevice = bleDevice;
                     mCallbackContext.success(mBleDevice.getMac());
-                    LogHelper.w("BluetoothKeyPlugin  onScanning", "devname: " + devname, context);
+                    LogHelper.w("BluetoothKeyPlugin  onScanning", "devname: " + deviceName, context);
                     LogHelper.w("BluetoothKeyPlugin  onScanning", "mBleDevice.getMac : " + mBleDevice.getMac(), context);
                 }
             }else{
@@ -232,8 +232,8 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
         public void onScanFinished(List<BleDevice> scanResultList) {
             // Connects only after "open" has run and a device matched; otherwise the scan ends
             // with an error.
-            if(mBleDevice!=null&&scansuccesss==true) {
-                BluetoothUtils.getInstance().conncetBLe(mBleDevice, BluetoothKeyPlugin.this, BluetoothKeyPlugin.this);
+            if(mBleDevice!=null&&scanSuccess==true) {
+                BluetoothUtils.getInstance().connectBle(mBleDevice, BluetoothKeyPlugin.this, BluetoothKeyPlugin.this);
             }else{
                 mCallbackContext.error("搜索蓝牙不存在");
             }
@@ -248,7 +248,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
     }
 
     @Override
-    public void connectsuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+    public void connectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
         // 连接成功 发送查询  延时待会发送
 
         //延迟使用
@@ -260,7 +260,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
                 for (; i < delayTime/10; i++) {
                     try {
                         sleep(10);
-                    } catch (InterruptedException mE) {
+                    } catch (InterruptedException e) {
                         return;
                     }
                 }
@@ -278,10 +278,10 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
     }
 
     @Override
-    public void connectfaile(BleDevice bleDevice, BleException exception) {
+    public void connectFail(BleDevice bleDevice, BleException exception) {
         //告诉上一节点这个失败
         mBleDevice=null;
-        scansuccesss=false;
+        scanSuccess=false;
         mCallbackContext.error(exception.getDescription());
     }
 
@@ -289,7 +289,7 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
     @Override
     public void disconnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
         mBleDevice=null;
-        scansuccesss=false;
+        scanSuccess=false;
 
     }
 
@@ -310,12 +310,12 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
     }
 
     @Override
-    public void writesuccess(int current, int total, byte[] mRealJustWrite) {
+    public void writeSuccess(int current, int total, byte[] mRealJustWrite) {
 
     }
 
     @Override
-    public void writefaile() {
+    public void writeFail() {
         mCallbackContext.error("手机发送数据失败");
 
     }
@@ -325,14 +325,14 @@ public class BluetoothKeyPlugin extends CordovaPlugin implements BluetoothUtils.
         super.onActivityResult(requestCode, resultCode, data);
         // 定位回调
         if(requestCode==GPS){
-            boolean gpsstate = isGpsEnabled(context);
-            if(gpsstate) {
+            boolean gpsEnabled = isGpsEnabled(context);
+            if(gpsEnabled) {
                 //打开定位
                 SoulPermission.getInstance().checkAndRequestPermissions(locationPermissions, new CheckRequestPermissionsListener() {
                     //清单list 里面的权限的的回调
                     @Override
                     public void onAllPermissionOk(Permission[] allPermissions) {
-                        BleConnect();
+                        startScan();
                     }
 
                     //拒绝了一个权限就会结束了，每次只给了你一个结果

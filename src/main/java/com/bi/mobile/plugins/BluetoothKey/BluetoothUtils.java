@@ -39,12 +39,12 @@ public class BluetoothUtils {
     /**
      * True while a frame whose header byte was already consumed is waiting for more bytes.
      */
-    private boolean isreceiving=false;
+    private boolean isReceiving=false;
     String mKeyData;
     public interface ConnectCallback {
-        void connectsuccess(BleDevice bleDevice, BluetoothGatt gatt, int status);
+        void connectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status);
 
-        void connectfaile(BleDevice bleDevice, BleException exception);
+        void connectFail(BleDevice bleDevice, BleException exception);
 
         void disconnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status);
 
@@ -57,9 +57,9 @@ public class BluetoothUtils {
 
         void notifyFail(String message);
 
-        void writesuccess(int current, int total, byte[] mRealJustWrite);
+        void writeSuccess(int current, int total, byte[] mRealJustWrite);
 
-        void writefaile();
+        void writeFail();
     }
 
     public static BluetoothUtils getInstance() {
@@ -85,7 +85,7 @@ public class BluetoothUtils {
         BleManager.getInstance().disconnectAllDevice();
     }
 
-    public void conncetBLe(BleDevice device, ConnectCallback mCall,  RWCallBack mRWCall ) {
+    public void connectBle(BleDevice device, ConnectCallback mCall,  RWCallBack mRWCall ) {
         connectCallback = mCall;
         rwCallBack=mRWCall;
         BleManager.getInstance().connect(device, bleGattCallback);
@@ -100,10 +100,10 @@ public class BluetoothUtils {
                 // The key is written only after notifications are on, so the reply cannot be
                 // missed.
                 connectCallback.writeData(mKeyData);
-                byte[] datsas= DataUtils.HexStringToArrayBytes(mKeyData);
+                byte[] keyBytes= DataUtils.hexStringToBytes(mKeyData);
 
                 if(BluetoothUtils.getInstance().isConnected(bleDevice)){
-                    BluetoothUtils.getInstance().goWrite(bleDevice, datsas);
+                    BluetoothUtils.getInstance().goWrite(bleDevice, keyBytes);
                 }
             }
 
@@ -127,31 +127,31 @@ public class BluetoothUtils {
                     byte[] startData = new byte[1];
                     // Consumes one byte per pass when searching, so bytes before a 0xB5 header are
                     // dropped.
-                    if(isreceiving==false){buffer.readBytes(1).readBytes(startData);}
+                    if(isReceiving==false){buffer.readBytes(1).readBytes(startData);}
                     // 非0xB5开头的字节已被读走，继续查找帧头
-                    if(isreceiving||(startData[0]==(byte)0xB5)){
+                    if(isReceiving||(startData[0]==(byte)0xB5)){
                         //标记当前缓存区的位置
                         buffer.markReaderIndex();
 
                         //再次获取长度，因为可能之前的数据已经读走了
-                        int bufferlength=buffer.readableBytes();
+                        int bufferLength=buffer.readableBytes();
                         // Takes the entire rest of the buffer as one candidate frame; the mark
                         // allows rollback.
-                        ByteBuf byteBuf= buffer.readBytes(bufferlength);
-                        byte[] bytes = new byte[bufferlength];
+                        ByteBuf byteBuf= buffer.readBytes(bufferLength);
+                        byte[] bytes = new byte[bufferLength];
                         byteBuf.readBytes(bytes);
 
 
 
                         // Frame ends with 5A 0D 0A; the first byte after the header is the length,
                         // which must equal total minus those 3 trailer bytes and the length byte.
-                        if (bytes[bufferlength-3]==0x5A&&bytes[bufferlength-2]==0x0D&&bytes[bufferlength-1]==0x0A){
+                        if (bytes[bufferLength-3]==0x5A&&bytes[bufferLength-2]==0x0D&&bytes[bufferLength-1]==0x0A){
 
-                            if(bytes[0]==bufferlength-4){
+                            if(bytes[0]==bufferLength-4){
                                 rwCallBack.notifySuccess(bytes);
 
                             }
-                            isreceiving=false;
+                            isReceiving=false;
                             buffer.discardReadBytes();
 
                         }
@@ -159,16 +159,16 @@ public class BluetoothUtils {
                             // 分帧处理
 
                             int frameLength = bytes[0] + 4;
-                            if (bytes[0] >= 0 && bytes[0] < (bufferlength-4) && bytes[frameLength-3]==0x5A&&bytes[frameLength-2]==0x0D&&bytes[frameLength-1]==0x0A) {
+                            if (bytes[0] >= 0 && bytes[0] < (bufferLength-4) && bytes[frameLength-3]==0x5A&&bytes[frameLength-2]==0x0D&&bytes[frameLength-1]==0x0A) {
                                 // a whole frame followed by the start of the next: hand on the frame, keep the rest
                                 rwCallBack.notifySuccess(java.util.Arrays.copyOf(bytes, frameLength));
-                                isreceiving=false;
+                                isReceiving=false;
                                 buffer.resetReaderIndex();
                                 buffer.skipBytes(frameLength);
                                 buffer.discardReadBytes();
-                            } else if(bytes[0]<(bufferlength-4)){
+                            } else if(bytes[0]<(bufferLength-4)){
                                 //之前的帧据有误出问题，重新来
-                                isreceiving=false;
+                                isReceiving=false;
                                 // A length byte below what is buffered means the frame is corrupt;
                                 // it is dropped and the search starts again on the next
                                 // notification.
@@ -176,7 +176,7 @@ public class BluetoothUtils {
                                 break;
                             }else{
                                 // 标记此次状态为正在接收数据
-                                isreceiving=true;
+                                isReceiving=true;
                                 // Frame still incomplete: the bytes go back in the buffer to wait
                                 // for the next notification.
                                 buffer.resetReaderIndex();
@@ -195,12 +195,12 @@ public class BluetoothUtils {
         BleManager.getInstance().write(bleDevice, bluetoothGattService.getUuid().toString(), mWriteCharacteristic.getUuid().toString(), bytes, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                rwCallBack.writesuccess(current, total, justWrite);
+                rwCallBack.writeSuccess(current, total, justWrite);
             }
 
             @Override
             public void onWriteFailure(BleException exception) {
-                rwCallBack.writefaile();
+                rwCallBack.writeFail();
 
             }
         });
@@ -218,7 +218,7 @@ public class BluetoothUtils {
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
 
 
-            connectCallback.connectfaile(bleDevice,exception);
+            connectCallback.connectFail(bleDevice,exception);
         }
 
         @Override
@@ -236,10 +236,10 @@ public class BluetoothUtils {
                     }
                 }
 
-                connectCallback.connectsuccess(bleDevice,gatt , status);
+                connectCallback.connectSuccess(bleDevice,gatt , status);
 
             } else {
-                connectCallback.connectfaile(bleDevice, new OtherException("未找到蓝牙钥匙服务"));
+                connectCallback.connectFail(bleDevice, new OtherException("未找到蓝牙钥匙服务"));
             }
         }
 

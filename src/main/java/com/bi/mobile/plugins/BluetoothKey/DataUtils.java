@@ -12,7 +12,7 @@ public class DataUtils {
         return sb.toString();
     }
 
-    public static byte[] HexStringToArrayBytes(String hex) {
+    public static byte[] hexStringToBytes(String hex) {
         String s = hex.replace(" ", "");
         byte[] result = new byte[s.length() / 2];
         for (int i = 0; i < result.length; i++) {

@@ -52,7 +52,7 @@ public class BaiduLocationPlugin extends BaseCordovaPlugin {
         super.initialize(cordova, webView);
         try {
             // Privacy consent must be set before a LocationClient is built; if construction
-            // throws, mLocationClient stays null and startAc returns without doing anything.
+            // throws, mLocationClient stays null and startAction returns without doing anything.
             LocationClient.setAgreePrivacy(true);
             //声明LocationClient类
             mLocationClient = new LocationClient(BIApplication.getInstance().getApplicationContext());
@@ -76,12 +76,12 @@ public class BaiduLocationPlugin extends BaseCordovaPlugin {
                 context = webView.getContext();
                 method = action;
                 params = data;
-                // From API 23 location permission is asked at run time, and startAc runs only
+                // From API 23 location permission is asked at run time, and startAction runs only
                 // after onRequestPermissionResult sees every permission granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission();
                 } else {
-                    startAc();
+                    startAction();
                 }
             }
         });
@@ -91,7 +91,7 @@ public class BaiduLocationPlugin extends BaseCordovaPlugin {
      * Dispatches on the action stored by execute; an unknown action does nothing and never
      * completes the callback.
      */
-    public void startAc() {
+    public void startAction() {
         if(mLocationClient==null){
             return;
         }
@@ -182,24 +182,24 @@ public class BaiduLocationPlugin extends BaseCordovaPlugin {
      * Builds the success payload as a JSON string; "accuracy" is the radius reported by the SDK.
      */
     public String successObj(BDLocation location){
-            com.alibaba.fastjson.JSONObject cbolocation = new com.alibaba.fastjson.JSONObject();
-            cbolocation.put("latitude",location.getLatitude());
-            cbolocation.put("longitude",location.getLongitude());
-            cbolocation.put("speed",location.getSpeed());
-            cbolocation.put("accuracy",location.getRadius());
+            com.alibaba.fastjson.JSONObject locationJson = new com.alibaba.fastjson.JSONObject();
+            locationJson.put("latitude",location.getLatitude());
+            locationJson.put("longitude",location.getLongitude());
+            locationJson.put("speed",location.getSpeed());
+            locationJson.put("accuracy",location.getRadius());
             // getAddress() is read without a null check, so it relies on address info being
             // enabled in initLocation.
-            cbolocation.put("address", location.getAddress().address);
-            Log.e("jsonstr", JSON.toJSONString(cbolocation));
-            return JSON.toJSONString(cbolocation);
+            locationJson.put("address", location.getAddress().address);
+            Log.e("jsonstr", JSON.toJSONString(locationJson));
+            return JSON.toJSONString(locationJson);
     }
 
     /**
      * Fills error fields into a caller-supplied object and returns nothing.
      */
-    private void errorObj(com.alibaba.fastjson.JSONObject cbolocation, String locationFail_code, String locationFail_msg) {
-        cbolocation.put("errorCode", locationFail_code);
-        cbolocation.put("errorMsg", locationFail_msg);
+    private void errorObj(com.alibaba.fastjson.JSONObject locationJson, String errorCode, String errorMsg) {
+        locationJson.put("errorCode", errorCode);
+        locationJson.put("errorMsg", errorMsg);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BaiduLocationPlugin extends BaseCordovaPlugin {
                     }
                 }
                 if (perList.isEmpty()) {//说明全都授权了
-                    startAc();
+                    startAction();
                 } else {//提示用户需要权限
                     ToastUtils.toast(cordova.getActivity(),"请同意访问权限");
                     callbackContext.error("请同意访问权限");

@@ -169,12 +169,12 @@ public class ESurveyPlugin extends BaseCordovaPlugin implements View.OnClickList
         mHeight = DisplayUtil.dip2px(context,400);
 
         if (mWidth > CANVAS_MAX_WIDTH) {
-            Toast.makeText(context, "画板宽度已超过3000", 1).show();
+            Toast.makeText(context, "画板宽度已超过3000", Toast.LENGTH_LONG).show();
             return;
         }
 
         if (mHeight > CANVAS_MAX_WIDTH) {
-            Toast.makeText(context, "画板高度已超过3000", 1).show();
+            Toast.makeText(context, "画板高度已超过3000", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -237,23 +237,23 @@ public class ESurveyPlugin extends BaseCordovaPlugin implements View.OnClickList
             Bitmap written = mPaintView.buildAreaBitmap(false);
 
             // 将bitmap绘制在指定的背景上
-            Bitmap mbitmap = BitmapUtil.drawBgToBitmap(written, Color.WHITE);
+            Bitmap bitmap = BitmapUtil.drawBgToBitmap(written, Color.WHITE);
 
             // A null bitmap ends the save quietly, with no reply to JS.
-            if (mbitmap == null) {
+            if (bitmap == null) {
                 return;
             }
             // 保存图片
-            String path =  BitmapUtil.saveImage(context, mbitmap, 100,"PNG");
+            String path =  BitmapUtil.saveImage(context, bitmap, 100,"PNG");
 
             if (path!=null) {
                 // The bitmap is recycled once the file exists, so after this point only the file
                 // is used.
-                mbitmap.recycle();
+                bitmap.recycle();
                 Log.e("savepath",path+"");
                 if (!TextUtils.isEmpty(path)) {
-                    String encodestr = imageToBase64(path);
-                    callbackContext.success(encodestr);
+                    String encodedImage = imageToBase64(path);
+                    callbackContext.success(encodedImage);
                     dialog.dismissDialog();
                 }
                 BitmapFactory.decodeFile(path);

@@ -43,10 +43,10 @@ public class MapActivity extends Activity {
 	private BaiduMap mBaiduMap;
 	private MyLocationData locData;
 	private ImageView mBack;
-	private ImageView mCurrenLoc;
+	private ImageView mCurrentLoc;
 	private LocationClient mLocClient;
-	public MyLocationListenner myListener = new MyLocationListenner();
-	private float mCurrentAccracy;
+	public MyLocationListener myListener = new MyLocationListener();
+	private float mCurrentAccuracy;
 	private boolean isFirstLoc = true;// 首次定位
 
     private BitmapDescriptor mRedTexture = BitmapDescriptorFactory.fromAsset("Icon_road_red_arrow.png");
@@ -59,8 +59,8 @@ public class MapActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
-		mBack = (ImageView) findViewById(R.id.map_back);
-		mCurrenLoc = (ImageView) findViewById(R.id.current_location);
+		mBack = findViewById(R.id.map_back);
+		mCurrentLoc = findViewById(R.id.current_location);
 		initMap();
 		initOption();
 		drawOverlay();
@@ -71,13 +71,13 @@ public class MapActivity extends Activity {
 			}
 		});
 		
-		mCurrenLoc.setOnClickListener(new View.OnClickListener() {
+		mCurrentLoc.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				LatLng currelatlng = new LatLng(mCurrentLat, mCurrentLon);
+				LatLng currentLatLng = new LatLng(mCurrentLat, mCurrentLon);
 				MapStatus.Builder builder = new MapStatus.Builder();
-				builder.target(currelatlng).zoom(18.0f);
+				builder.target(currentLatLng).zoom(18.0f);
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 			}
 		});
@@ -86,12 +86,12 @@ public class MapActivity extends Activity {
 	private void drawOverlay(){
 		Bundle mBundle = getIntent().getExtras();
 		String positions = mBundle.getString("data");
-		List<JSONObject> positionList = (List<JSONObject>)JSON.parseArray(positions, JSONObject.class);
+		List<JSONObject> positionList = JSON.parseArray(positions, JSONObject.class);
 		if(positionList != null && positionList.size() > 0){
 		    if(positionList.size() >= 2){
                 initMapLine(positionList);
             }
-			addMaker(positionList);
+			addMarker(positionList);
 			// the route is in view before any fix; the first fix centres the map on the user
 			JSONObject first = positionList.get(0);
 			if (StringUtils.isNotBlank(first.getString("latitude")) && StringUtils.isNotBlank(first.getString("longitude"))) {
@@ -103,7 +103,7 @@ public class MapActivity extends Activity {
 	}
 	
 	public void initMap() {
-		mMapView = (MapView) findViewById(R.id.bmapView);
+		mMapView = findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setMyLocationEnabled(true);
 		mMapView.showScaleControl(false);
@@ -152,8 +152,8 @@ public class MapActivity extends Activity {
 		mBaiduMap.setMyLocationConfiguration(new MyLocationConfiguration(model, true, null));
 		try {
 			mLocClient = new LocationClient(this);
-			MyLocationListenner myLocationListenner = new MyLocationListenner();
-			mLocClient.registerLocationListener(myLocationListenner);
+			MyLocationListener myLocationListener = new MyLocationListener();
+			mLocClient.registerLocationListener(myLocationListener);
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);
 			option.setCoorType("bd09ll");
@@ -183,7 +183,7 @@ public class MapActivity extends Activity {
 		List<BitmapDescriptor> textureList = new ArrayList<BitmapDescriptor>();
         textureList.add(mRedTexture);
         List<Integer> mTextureIndex = new ArrayList<Integer>();
-        mTextureIndex.add(new Integer(0));
+        mTextureIndex.add(0);
         PolylineOptions dragMarkOptions = new PolylineOptions().width(2)
                 .points(points).dottedLine(true).color(Color.parseColor("#FF0000"))
                 .textureIndex(mTextureIndex);
@@ -219,15 +219,14 @@ public class MapActivity extends Activity {
         bitList.add(mRedTexture);
         // 存放对应点经过的bitmap的索引
         List<Integer> mTextureIndex = new ArrayList<Integer>();
-        mTextureIndex.add(new Integer(0));
+        mTextureIndex.add(0);
         // 构造折线点坐标
         PolylineOptions polyline = new PolylineOptions().width(10)
                 .points(points).dottedLine(true).customTextureList(bitList)
                 .textureIndex(mTextureIndex);
 
         // 在地图上绘制折线
-        // mPloyline 折线对象
-        Polyline mPolyline = (Polyline) mBaiduMap.addOverlay(polyline);
+        mBaiduMap.addOverlay(polyline);
     }
 
 	@Override
@@ -263,7 +262,7 @@ public class MapActivity extends Activity {
 	 * 绘制marker
 	 * @param positionList
 	 */
-	public void addMaker(List<JSONObject> positionList){
+	public void addMarker(List<JSONObject> positionList){
 		for(int i = 0; i < positionList.size();i++){
 			try{
 				JSONObject obj = positionList.get(i);
@@ -285,7 +284,7 @@ public class MapActivity extends Activity {
 				
 				LatLng latLng = new LatLng(lat, lng);
 				
-				Bitmap markerImg = addMakerView(name,minute);
+				Bitmap markerImg = addMarkerView(name,minute);
 				if(markerImg != null){
 					Bundle bd = new Bundle();
 					bd.putInt("index", i);
@@ -293,7 +292,7 @@ public class MapActivity extends Activity {
 					bd.putDouble("lng", lng);
 					BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(markerImg);
 					MarkerOptions overlayOptions = new MarkerOptions().position(latLng).draggable(true).extraInfo(bd).icon(bitmapDescriptor);
-					Marker m = (Marker) mBaiduMap.addOverlay(overlayOptions);
+					mBaiduMap.addOverlay(overlayOptions);
 					markerImg.recycle();
 				}
 			}
@@ -304,11 +303,11 @@ public class MapActivity extends Activity {
 		
 	}
 	
-	public Bitmap addMakerView(String title,String time){
-		LayoutInflater mInfater = LayoutInflater.from(this);
-		View markerView = mInfater.inflate(R.layout.layout_maker_view, null);
-		TextView mTitle = (TextView) markerView.findViewById(R.id.maker_title);
-		TextView mTime = (TextView) markerView.findViewById(R.id.maker_time);
+	public Bitmap addMarkerView(String title,String time){
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View markerView = inflater.inflate(R.layout.layout_maker_view, null);
+		TextView mTitle = markerView.findViewById(R.id.maker_title);
+		TextView mTime = markerView.findViewById(R.id.maker_time);
 		mTitle.setText(title);
 		mTime.setText(time+"”");
 		return getViewBitmap(markerView);
@@ -324,11 +323,10 @@ public class MapActivity extends Activity {
 		addView.buildDrawingCache();
 		Bitmap cacheBitmap = addView.getDrawingCache();
 
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-		return bitmap;
+		return Bitmap.createBitmap(cacheBitmap);
 	}
 	
-	public class MyLocationListenner extends BDAbstractLocationListener {
+	public class MyLocationListener extends BDAbstractLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// map view 销毁后不在处理新接收的位置
@@ -337,8 +335,8 @@ public class MapActivity extends Activity {
 			}
 			mCurrentLat = location.getLatitude();
 			mCurrentLon = location.getLongitude();
-			mCurrentAccracy = location.getRadius();
-			locData = new MyLocationData.Builder().accuracy(mCurrentAccracy)
+			mCurrentAccuracy = location.getRadius();
+			locData = new MyLocationData.Builder().accuracy(mCurrentAccuracy)
 					// 此处设置开发者获取到的方向信息，顺时针0-360
 					.direction(mCurrentDirection).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);

@@ -23,7 +23,7 @@ public class HWBadge extends CordovaPlugin
 	{
 		DebugLogUtils.e("-TEST", args.toString());
 
-        final int badgenumber;
+        final int badgeNumber;
         try 
         {
             String data = args.getString(0);
@@ -31,12 +31,12 @@ public class HWBadge extends CordovaPlugin
             JSONObject json = new JSONObject(data);
             // Throws if the first argument is not a JSON object with an integer badgeNumber; the
             // outer catch reports that to the caller.
-            badgenumber = json.getInt("badgeNumber");//设置角标数字
+            badgeNumber = json.getInt("badgeNumber");//设置角标数字
 
             final Bundle extra = new Bundle();
             extra.putString("package", cordova.getActivity().getPackageName());
             extra.putString("class", cordova.getActivity().getClass().getName());
-            extra.putInt("badgenumber", badgenumber);
+            extra.putInt("badgenumber", badgeNumber);
 
             // The provider call runs on the UI thread; the callback is answered there, not before
             // execute returns.
@@ -47,9 +47,9 @@ public class HWBadge extends CordovaPlugin
                 {
                     try 
                     {
-                        Uri my_uri = Uri.parse("content://com.huawei.android.launcher.settings/badge/");
-                        ContentResolver my_contentResolver = cordova.getActivity().getContentResolver();
-                        my_contentResolver.call(my_uri,"change_badge",null, extra);
+                        Uri badgeUri = Uri.parse("content://com.huawei.android.launcher.settings/badge/");
+                        ContentResolver contentResolver = cordova.getActivity().getContentResolver();
+                        contentResolver.call(badgeUri,"change_badge",null, extra);
                         callbackContext.success();
                     }
                     catch (Exception e) 

@@ -47,7 +47,6 @@ import java.util.Map;
 
 import org.apache.cordova.BlobFileUtils;
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +89,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
         }else if ("reload".equals(action)){
             reloadWeb(params, callbackContext);
         }else if ("setScreenirection".equals(action)){
-            setScreenirection(params, callbackContext);
+            setScreenOrientation(params, callbackContext);
         }else if ("openSystemWeb".equals(action)){
             String url =getString(params,"url");
             openSystemWebPage(cordova.getActivity(),url);
@@ -101,7 +100,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
         }
     }
 
-    private void setScreenirection(final JSONObject params, final CallbackContext callbackContext) {
+    private void setScreenOrientation(final JSONObject params, final CallbackContext callbackContext) {
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -392,8 +391,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
@@ -425,9 +423,9 @@ public class IActionPlugins extends BaseCordovaPlugin {
         if (isOpen) {
             targetPath = BiConfig.getInstance().getFilePath() + File.separator + title;
             FileUtils.createOrExistsDir(BiConfig.getInstance().getFilePath());
-            File targetFil = new File(targetPath);
-            if (FileUtils.isFileExists(targetFil)) {
-                FileOpenUtils.openFile(targetFil, cordova.getActivity());
+            File targetFile = new File(targetPath);
+            if (FileUtils.isFileExists(targetFile)) {
+                FileOpenUtils.openFile(targetFile, cordova.getActivity());
                 return;
             }
         }

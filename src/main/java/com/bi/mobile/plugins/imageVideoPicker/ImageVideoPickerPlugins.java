@@ -149,14 +149,14 @@ public class ImageVideoPickerPlugins extends BaseCordovaPlugin implements ImageP
         if (paths != null && paths.size() > 0) {
             JSONArray arr = new JSONArray();
             for(String path: paths ){
-                JSONObject jsonobject = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try
                 {
-                    jsonobject.put("path", path);
+                    jsonObject.put("path", path);
                     if(StringUtils.isNotBlank(this.fileType) && this.fileType.equals("base64")){
-                        jsonobject.put("base64file", encodeBase64File(path));
+                        jsonObject.put("base64file", encodeBase64File(path));
                     }
-                    arr.put(jsonobject);
+                    arr.put(jsonObject);
                 }
                 catch (Exception e)
                 {

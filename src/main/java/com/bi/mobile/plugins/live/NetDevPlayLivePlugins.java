@@ -8,7 +8,6 @@ import java.lang.reflect.Constructor;
 
 import org.apache.cordova.CallbackContext;
 import com.bi.mobile.activity.BaseActivity;
-import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,11 +40,11 @@ public class NetDevPlayLivePlugins extends BaseCordovaPlugin {
         try {
             // The live module is looked up by name at run time; when it is not packaged, the
             // lookup throws and the catch below reports it instead of crashing.
-            Class<?> PlayLiveManager = Class.forName("com.example.netsdk_demo.PlayLiveManager");
-            Constructor constructors = PlayLiveManager.getConstructor(new Class[]{Activity.class, JSONObject.class});
+            Class<?> playLiveManager = Class.forName("com.example.netsdk_demo.PlayLiveManager");
+            Constructor<?> constructor = playLiveManager.getConstructor(Activity.class, JSONObject.class);
             // Constructing the manager is what opens the live view; the instance itself is not
             // kept.
-            constructors.newInstance(context, jsonObject);
+            constructor.newInstance(context, jsonObject);
             callbackContext.success();
         } catch (Exception e) {
             context.runOnUiThread(new Runnable() {

@@ -17,9 +17,9 @@ public class NetPlugins extends BaseCordovaPlugin {
             case "getMobileNetType":
                 //返回当前的联网方式（手机数据,wifi）
                 int netType =  NetUtil.getConnectedType();
-                JSONObject JsonObject=new JSONObject();
-                JsonObject.put("netType",netType);
-                callbackContext.success(JsonObject);
+                JSONObject jsonObject=new JSONObject();
+                jsonObject.put("netType",netType);
+                callbackContext.success(jsonObject);
                 break;
             default:{
                 callbackContext.error(error().setMessage("无效方法["+action+"]"));

@@ -41,7 +41,7 @@ public class MPhotoPlugin extends BaseCordovaPlugin implements MPhotoCallback {
         BaseActivity baseActivity = (BaseActivity) cordova.getActivity();
         // Registers this plugin with the host activity so picker results come back through the
         // MPhotoCallback methods.
-        baseActivity.setMPhonePluginCallback(this);
+        baseActivity.setMPhotoPluginCallback(this);
     }
 
     @Override
@@ -192,7 +192,8 @@ public class MPhotoPlugin extends BaseCordovaPlugin implements MPhotoCallback {
      * @param targetPath
      * @throws Exception
      */
-    public static void decoderBase64File(String base64Code, String targetPath) throws Exception {      byte[] buffer = Base64.decode(base64Code, Base64.DEFAULT);
+    public static void decoderBase64File(String base64Code, String targetPath) throws Exception {
+        byte[] buffer = Base64.decode(base64Code, Base64.DEFAULT);
         FileOutputStream out = new FileOutputStream(targetPath);
         out.write(buffer);
         out.close();

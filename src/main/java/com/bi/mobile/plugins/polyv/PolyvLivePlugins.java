@@ -8,7 +8,6 @@ import java.lang.reflect.Constructor;
 
 import org.apache.cordova.CallbackContext;
 import com.bi.mobile.activity.BaseActivity;
-import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.PluginResult;
 import org.apache.cordova.base.BaseCordovaPlugin;
 import org.json.JSONException;
@@ -20,8 +19,8 @@ public class PolyvLivePlugins extends BaseCordovaPlugin {
 
     @Override
     public void execute(String action, final JSONObject params, CallbackContext callbackContext) throws JSONException {
-        // Stores this plugin in a static field of CordovaActivity so the host can route the close
-        // notice back here.
+        // Stores this plugin in BaseActivity's static field so the host can route the close notice
+        // back here.
         BaseActivity.mCordovaPlugin = this;
         this.callbackContext = callbackContext;
         activity = cordova.getActivity();
@@ -44,8 +43,8 @@ public class PolyvLivePlugins extends BaseCordovaPlugin {
         try {
             // The class is looked up by name so that builds without the live module still compile;
             // its absence ends up in the catch below.
-            Class<?> NewPolyvCloudManager = Class.forName("com.easefun.polyv.livecloudclass.scenes.NewPolyvCloudManager");
-            Constructor<?> constructor = NewPolyvCloudManager.getConstructor(Activity.class, JSONObject.class);
+            Class<?> newPolyvCloudManager = Class.forName("com.easefun.polyv.livecloudclass.scenes.NewPolyvCloudManager");
+            Constructor<?> constructor = newPolyvCloudManager.getConstructor(Activity.class, JSONObject.class);
             // Creating the instance is what opens the live page, and success is reported right
             // after the constructor returns; the callback stays open for the close notice.
             constructor.newInstance(activity, params);

@@ -25,11 +25,11 @@ class SuWellPlugin : CordovaPlugin() {
     var callbackContext: CallbackContext? = null
 
     var extUIFragmentLifecycleCallback: ExtUIFragmentLifecycleCallback? = null
-    lateinit var uicallback: ExtUIFuncCallbackDemo
+    lateinit var uiCallback: ExtUIFuncCallbackDemo
 
     override fun pluginInitialize() {
         super.pluginInitialize()
-        uicallback = ExtUIFuncCallbackDemo()
+        uiCallback = ExtUIFuncCallbackDemo()
         context = cordova.activity
     }
 
@@ -41,13 +41,13 @@ class SuWellPlugin : CordovaPlugin() {
             // Work is posted to the main looper because it shows toasts and starts SDK UI; execute
             // returns true at once, even for unknown actions.
             Handler(Looper.getMainLooper()).post(Runnable {
-                HandWrite(jsonArray, callbackContext!!)
+                handWrite(jsonArray, callbackContext!!)
             })
         }
         return true
     }
 
-    private fun HandWrite(jsonArray: CordovaArgs, callbackContext: CallbackContext): Boolean {
+    private fun handWrite(jsonArray: CordovaArgs, callbackContext: CallbackContext): Boolean {
         try {
             val obj = JSONObject(jsonArray.getString(0))
             val downUrl = JSONHelper.getString(obj, "downUrl", "")
@@ -87,11 +87,11 @@ class SuWellPlugin : CordovaPlugin() {
                 // The whole argument object is passed to the SDK as flat top-level entries.
                 var h5Params = JSFuncApiHelper.getMapForJson(obj.toString())
                 val apiSign = map["ext_sySignSdk_startSign"]
-                uicallback.activity = cordova.activity
-                uicallback.channel2CallbackFunction = channel2Function
+                uiCallback.activity = cordova.activity
+                uiCallback.channel2CallbackFunction = channel2Function
                 // If no provider registered this function name, nothing starts and JS gets no
                 // reply.
-                apiSign?.runInController(cordova.activity, h5Params, uicallback, funcCallback)
+                apiSign?.runInController(cordova.activity, h5Params, uiCallback, funcCallback)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ToastUtils.toastOnUi(context, "页面未找到")
@@ -107,10 +107,10 @@ class SuWellPlugin : CordovaPlugin() {
     fun resultCallback(map: MutableMap<String, String>?) {
         LogHelper.i(TAG, "插件回调监听:$map")
         val jsonObject = JSONObject(map)
-        val mResult = JSONHelper.getString(jsonObject, "data", "")
+        val data = JSONHelper.getString(jsonObject, "data", "")
         // A result with no or empty "data" entry is not sent to JS.
-        if (mResult.length > 0) {
-            val result = PluginResult(PluginResult.Status.OK, mResult)
+        if (data.length > 0) {
+            val result = PluginResult(PluginResult.Status.OK, data)
             // Keeping the callback lets the same JS callback receive several results.
             result.keepCallback = true
             callbackContext?.sendPluginResult(result)

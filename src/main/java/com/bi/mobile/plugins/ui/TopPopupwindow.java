@@ -23,7 +23,7 @@ public class TopPopupwindow {
     private PopupWindow mPopupWindow;
     private int animationStyle;
     private float mPosX, mPosY, mCurPosX, mCurPosY;
-    private TextView text_tv;
+    private TextView messageView;
     private int time = 3;
 
     /**
@@ -38,8 +38,8 @@ public class TopPopupwindow {
 
     private void init() {
         content = View.inflate(mContext, R.layout.popupwindow_top, null);
-        text_tv= (TextView)content.findViewById(R.id.text_tv);
-        text_tv.setSelected(true);
+        messageView= content.findViewById(R.id.text_tv);
+        messageView.setSelected(true);
         setGestureListener();
     }
 
@@ -47,7 +47,7 @@ public class TopPopupwindow {
      * ** 设置TextView的手势监听 **
      */
     private void setGestureListener() {
-        text_tv.setOnTouchListener(new View.OnTouchListener() {
+        messageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -128,12 +128,12 @@ public class TopPopupwindow {
     }
 
     public void initPop(String text, String backgroundColor, String textColor, int second) {
-        text_tv.setText("" + text);
+        messageView.setText("" + text);
         if (backgroundColor != null && !backgroundColor.equals("")) {
-            text_tv.setBackgroundColor(Color.parseColor(backgroundColor));
+            messageView.setBackgroundColor(Color.parseColor(backgroundColor));
         }
         if (textColor != null && !textColor.equals("")) {
-            text_tv.setTextColor(Color.parseColor(textColor));
+            messageView.setTextColor(Color.parseColor(textColor));
         }
         if (second > 0) {
             time = second;

@@ -118,14 +118,14 @@ public class WPSPlugin extends CordovaPlugin {
             }
             if (StringUtils.isBlank(downUrl)) {
                 callbackContext.error("无效下载路径");
-                Toast("无效下载路径");
+                toast("无效下载路径");
                 return false;
             }
 
 
             if (StringUtils.isBlank(fileName) || !isInFileFolder(fileName)) {
                 callbackContext.error("无效文件名称");
-                Toast("无效文件名称");
+                toast("无效文件名称");
                 return false;
             }
 
@@ -166,7 +166,7 @@ public class WPSPlugin extends CordovaPlugin {
 
                             String filePath = BiConfig.getInstance().getFilePath() + "/" + fileName;
                             if (!openWithWPS) {
-                                Toast("文件已下载到：" + filePath);
+                                toast("文件已下载到：" + filePath);
                                 return;
                             }
                             //使用WPS打开文件
@@ -186,7 +186,7 @@ public class WPSPlugin extends CordovaPlugin {
                             if (StringUtils.isBlank(error)) {
                                 error = "下载失败";
                             }
-                            Toast(error);
+                            toast(error);
                         }
                     });
                 }
@@ -214,7 +214,7 @@ public class WPSPlugin extends CordovaPlugin {
                 if (callbackContext != null) {
                     callbackContext.error("无效保存路径");
                 }
-                Toast("无效保存路径");
+                toast("无效保存路径");
                 return false;
             }
 
@@ -228,7 +228,7 @@ public class WPSPlugin extends CordovaPlugin {
                     if (callbackContext != null) {
                         callbackContext.success("文件上传成功");
                     }
-                    Toast("文件上传成功");
+                    toast("文件上传成功");
                 }
 
                 @Override
@@ -238,7 +238,7 @@ public class WPSPlugin extends CordovaPlugin {
                     if (callbackContext != null) {
                         callbackContext.error("文件保存失败");
                     }
-                    Toast("文件保存失败");
+                    toast("文件保存失败");
                 }
             });
             return true;
@@ -338,7 +338,7 @@ public class WPSPlugin extends CordovaPlugin {
 
     }
 
-    public void Toast(final String content) {
+    public void toast(final String content) {
         try {
             cordova.getActivity().runOnUiThread(new Runnable() {
                 @Override

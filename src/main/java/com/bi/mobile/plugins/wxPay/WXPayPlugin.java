@@ -18,13 +18,13 @@ public class WXPayPlugin extends CordovaPlugin {
 	public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
 		Log.e("action=====",action+"");
 		Object params = args.get(0);
-        final JSONObject args1 = new JSONObject(params.toString());	
+        final JSONObject payParams = new JSONObject(params.toString());	
 		
         context = webView.getContext();
 		mCallbackContext = callbackContext;
 		if("beginPay".equals(action)){
 
-			PayUtils.wxPay(context, args1, callbackContext);
+			PayUtils.wxPay(context, payParams, callbackContext);
 		}
 
 		return true;

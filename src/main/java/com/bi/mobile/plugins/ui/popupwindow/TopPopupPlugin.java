@@ -1,7 +1,5 @@
 package com.bi.mobile.plugins.ui.popupwindow;
 
-import android.view.ViewGroup;
-
 import com.bi.mobile.plugins.ui.TopPopupwindow;
 
 import org.apache.cordova.CallbackContext;
@@ -23,7 +21,6 @@ public class TopPopupPlugin extends BaseCordovaPlugin {
             int second = getInt(args, "time", 3);
             TopPopupwindow showInTopPopup = new TopPopupwindow(cordova.getActivity());
             showInTopPopup.initPop(text, backgroundColor, textColor, second);
-            ViewGroup viewGroup = (ViewGroup) webView.getView().getParent();
             showInTopPopup.showAsDropDown(webView.getView());
         }
 
