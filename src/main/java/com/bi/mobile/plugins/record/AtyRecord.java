@@ -30,7 +30,7 @@ public class AtyRecord extends AppCompatActivity implements View.OnClickListener
      * Holds the id and file path from the last finished recording, and stays empty until one
      * finishes.
      */
-    String id_2 = "";
+    String recordId = "";
     String path = "";
 
     @Override
@@ -38,11 +38,11 @@ public class AtyRecord extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_record);
 
-        Button startRecord = (Button) findViewById(R.id.btn_start);
-        Button btnPlayStart = (Button) findViewById(R.id.btn_playstart);
-        Button btnPlayStop = (Button) findViewById(R.id.btn_playstop);
-        Button btnCheckTape = (Button) findViewById(R.id.btn_check_tape);
-        Button btnUploadRecord = (Button) findViewById(R.id.btn_upload_record);
+        Button startRecord = findViewById(R.id.btn_start);
+        Button btnPlayStart = findViewById(R.id.btn_playstart);
+        Button btnPlayStop = findViewById(R.id.btn_playstop);
+        Button btnCheckTape = findViewById(R.id.btn_check_tape);
+        Button btnUploadRecord = findViewById(R.id.btn_upload_record);
 
         startRecord.setOnClickListener(this);
         btnPlayStart.setOnClickListener(this);
@@ -65,9 +65,9 @@ public class AtyRecord extends AppCompatActivity implements View.OnClickListener
                         ToastUtils.toast(AtyRecord.this, jsonObject.toString());
                         Log.e("----->", jsonObject.toString());
                         try {
-                            // If "id" is present but "path" is not, id_2 is updated while path
+                            // If "id" is present but "path" is not, recordId is updated while path
                             // keeps its old value.
-                            id_2 = jsonObject.getString("id");
+                            recordId = jsonObject.getString("id");
                             path = jsonObject.getString("path");
                         } catch (JSONException e){
                             e.printStackTrace();
@@ -138,8 +138,6 @@ public class AtyRecord extends AppCompatActivity implements View.OnClickListener
                 }
             }
         }
-        List<String> ids2 = new ArrayList<>();
-        ids2.add(path);
         // The upload is sent even when no tapes qualify, with both lists empty.
         HttpPhManager.uploadTapes(filePaths, jsonArray, new HttpCallback<UploadRecordEntity>() {
             @Override

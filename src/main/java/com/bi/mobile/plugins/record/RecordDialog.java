@@ -29,11 +29,11 @@ public class RecordDialog {
         if(mRecordDialog == null){
             mRecordDialog = new Dialog(context, R.style.dialog);
             mRecordDialog.setContentView(R.layout.dialog_record);
-            dialogImg = (ImageView) mRecordDialog.findViewById(R.id.record_dialog_img);
+            dialogImg = mRecordDialog.findViewById(R.id.record_dialog_img);
             dialogImg.setImageResource(R.drawable.record_animate_01);
-            Button btnRecordComplete = (Button) mRecordDialog.findViewById(R.id.btn_record_complete);
+            Button btnRecordComplete = mRecordDialog.findViewById(R.id.btn_record_complete);
             btnRecordComplete.setOnClickListener(onClickListener);
-            tvCurrentTime = (TextView) mRecordDialog.findViewById(R.id.tv_record_limit);
+            tvCurrentTime = mRecordDialog.findViewById(R.id.tv_record_limit);
             // Touching outside does not dismiss the dialog, so recording ends only through the
             // complete button or dismissRecordVoice.
             mRecordDialog.setCanceledOnTouchOutside(false);

@@ -41,7 +41,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
      * any still-pending asynchronous result from an earlier one.
      */
     CallbackContext callbackContext;
-    private VideoRecordManager VideoRecordManager;
+    private VideoRecordManager videoRecordManager;
     private JSONObject videoParams = null;
 
     public static final int REQ_PERMISSION = 121;
@@ -92,7 +92,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
                         break;
                     case "recordDeleteLoccal":
                         String recordId = getString(data, "recordId");
-                        deleteRecordByid(recordId);
+                        deleteRecordById(recordId);
                         break;
                     case "recordUpload":
                         String id = getString(data, "recordId");
@@ -115,8 +115,8 @@ public class RecordPlugin extends BaseCordovaPlugin {
                         cordova.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (VideoRecordManager != null) {
-                                    VideoRecordManager.stopRecord(callbackContext);
+                                if (videoRecordManager != null) {
+                                    videoRecordManager.stopRecord(callbackContext);
                                 }
                             }
                         });
@@ -221,9 +221,9 @@ public class RecordPlugin extends BaseCordovaPlugin {
 
         final int time = JSONHelper.getInt(params, "TIME", 5);
 
-        final boolean count_down = JSONHelper.getBoolean(params, "COUNT_DOWN", true);
+        final boolean countDown = JSONHelper.getBoolean(params, "COUNT_DOWN", true);
 
-        final boolean show_button = JSONHelper.getBoolean(params, "SHOW_BUTTON", false);
+        final boolean showButton = JSONHelper.getBoolean(params, "SHOW_BUTTON", false);
 
         if (Build.VERSION.SDK_INT >= 23) { // Android 6.0才去申请
             SoulPermission
@@ -236,7 +236,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
 
                                 @Override
                                 public void onAllPermissionOk(Permission[] allPermissions) {
-                                        CameraActivity.openCamera(cordova.getActivity(), time, count_down, show_button);
+                                        CameraActivity.openCamera(cordova.getActivity(), time, countDown, showButton);
                                 }
 
                                 @Override
@@ -247,7 +247,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
                             }
                     );
         } else {
-            CameraActivity.openCamera(cordova.getActivity(), time, count_down, show_button);
+            CameraActivity.openCamera(cordova.getActivity(), time, countDown, showButton);
         }
     }
 
@@ -270,8 +270,8 @@ public class RecordPlugin extends BaseCordovaPlugin {
             public void run() {
                 // Each start builds a new manager over the activity's root layout, and the
                 // previous one is dropped without being destroyed.
-                VideoRecordManager = new VideoRecordManager(activity, ((BaseActivity) activity).mRelativeLayout, videoParams);
-                VideoRecordManager.startRecord();
+                videoRecordManager = new VideoRecordManager(activity, ((BaseActivity) activity).mRelativeLayout, videoParams);
+                videoRecordManager.startRecord();
             }
         });
     }
@@ -303,7 +303,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
     /**
      * The file is removed before the database row; a missing file still lets the row be deleted.
      */
-    private void deleteRecordByid(String id) {
+    private void deleteRecordById(String id) {
         RecordInfo record = RecordManager.getInstance().getRecordById(id);
         // an unknown or already deleted id has nothing to delete
         if (record == null) {
@@ -360,7 +360,7 @@ public class RecordPlugin extends BaseCordovaPlugin {
                         callbackContext.success("上传成功");
                     }
                     if (deleteFile) {
-                        deleteRecordByid(recordId);
+                        deleteRecordById(recordId);
                     }
                 } else {
                     callbackContext.error("上传失败");
@@ -381,8 +381,8 @@ public class RecordPlugin extends BaseCordovaPlugin {
         // The utils singleton outlives this plugin, but its handler is cleared here, so later UI
         // messages are silently dropped.
         RecordPluginUtils.getInstance().onDestroy();
-        if (VideoRecordManager != null) {
-            VideoRecordManager.onDestroy();
+        if (videoRecordManager != null) {
+            videoRecordManager.onDestroy();
         }
     }
 

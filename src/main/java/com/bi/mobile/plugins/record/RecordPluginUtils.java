@@ -286,8 +286,7 @@ public class RecordPluginUtils {
         // Assumes the name contains a dot; a name without one makes indexOf return -1 and
         // substring throw. For "a.b.mp3" the id is "a".
         int index = file.getName().indexOf(".");
-        String name = file.getName().substring(0, index);
-        return name;
+        return file.getName().substring(0, index);
     }
 
     public void load(String url) {

@@ -215,7 +215,7 @@ public class VideoRecordManager {
      * @param parameters
      * @param camera
      */
-    private void setDispaly(Camera.Parameters parameters, Camera camera) {
+    private void setDisplay(Camera.Parameters parameters, Camera camera) {
         if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
             setDisplayOrientation(camera, 0);
         } else {
@@ -230,14 +230,14 @@ public class VideoRecordManager {
      * @param angle
      */
     private void setDisplayOrientation(Camera camera, int angle) {
-        Method downPolymorphic;
+        Method orientationMethod;
         try {
             // Reflection lets this run on platforms where setDisplayOrientation does not exist;
             // any failure is ignored.
-            downPolymorphic = camera.getClass().getMethod(
-                    "setDisplayOrientation", new Class[] { int.class });
-            if (downPolymorphic != null) {
-                downPolymorphic.invoke(camera, new Object[] { angle });
+            orientationMethod = camera.getClass().getMethod(
+                    "setDisplayOrientation", int.class);
+            if (orientationMethod != null) {
+                orientationMethod.invoke(camera, angle);
             }
         } catch (Exception e) {
 

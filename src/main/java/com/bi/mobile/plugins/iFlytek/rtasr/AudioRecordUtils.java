@@ -25,7 +25,7 @@ public class AudioRecordUtils {
 
     private boolean isRecording = false; // 录音线程控制标记
 
-    String Tag = "AudioRecordUtils";
+    String tag = "AudioRecordUtils";
 
     /**
      * 获取单例引用
@@ -72,7 +72,7 @@ public class AudioRecordUtils {
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.startRecording();
             } else {
-                Log.e(Tag, "start fasle");
+                Log.e(tag, "start fasle");
                 audioRecord.release();
                 audioRecord = null;
             }
@@ -89,7 +89,7 @@ public class AudioRecordUtils {
                 audioRecord.release();//释放资源
                 audioRecord = null;
             } else {
-                Log.e(Tag, "stop fasle");
+                Log.e(tag, "stop fasle");
             }
         }
     }

@@ -56,7 +56,6 @@ public class RtasrPlugin extends CordovaPlugin implements WebSocketCallBack {
     public boolean execute(String action, CordovaArgs args,final CallbackContext callbackContext) throws JSONException {
 
         Log.e("action=====", "" + action);
-        Log.e("action=====", "" + action);
         context = this.webView.getContext();
         activity = cordova.getActivity();
         mCallbackContext = callbackContext;
