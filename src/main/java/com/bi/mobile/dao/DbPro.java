@@ -76,11 +76,11 @@ public class DbPro {
      */
     List<Record> query(Database database,String sql,CustomRecordBuilder builder, Object... paras) {
         // A null varargs array throws here; callers pass NULL_PARA_ARRAY instead.
-        String[] parms =new String[paras.length];
-        for(int i=0;i<parms.length;i++){
-            parms[i]= paras[i]==null?"":paras[i].toString();
+        String[] params =new String[paras.length];
+        for(int i=0;i<params.length;i++){
+            params[i]= paras[i]==null?"":paras[i].toString();
         }
-        Cursor c = database.rawQuery(sql, parms);
+        Cursor c = database.rawQuery(sql, params);
         // The cursor is closed by the builder, so it must not be used after this call.
         return recordBuilder.build(c,builder);
     }
@@ -129,7 +129,6 @@ public class DbPro {
     public <T> T callInTx(Callable<T> callable) throws Exception {
         // A fresh session is made per call; the callable should use Db or this DbPro for its
         // statements.
-        T finalAnswer = dbManager.getDaoSession().callInTx(callable);
-        return finalAnswer;
+        return dbManager.getDaoSession().callInTx(callable);
     }
 }

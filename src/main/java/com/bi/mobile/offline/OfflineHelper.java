@@ -92,7 +92,7 @@ public class OfflineHelper {
         try {
             // An empty password is passed; any failure message is returned, and an empty string
             // means success.
-            ZipUtils2.unzip(srcFile, extractPath, "");
+            ZipUtils.unzip(srcFile, extractPath, "");
         } catch (Exception e) {
             e.printStackTrace();
             result = e.getMessage();

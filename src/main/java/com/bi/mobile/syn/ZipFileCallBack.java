@@ -77,7 +77,7 @@ public abstract class ZipFileCallBack extends FileCallBack implements Handler.Ca
                 }
             }
             zipFile.extractAll(unZipPath);
-            getPrograss(1.0f, 2, false);
+            getProgress(1.0f, 2, false);
 
         } catch (ZipException e) {
             unZipFail("解压失败");
@@ -111,7 +111,7 @@ public abstract class ZipFileCallBack extends FileCallBack implements Handler.Ca
                 try {
                     long total = getZipTrueSize(sourceZip);
                     Log.e("MSG", total + "");
-                    long prograss = 0;
+                    long progress = 0;
                     org.apache.tools.zip.ZipFile zipFile = new org.apache.tools.zip.ZipFile(sourceZip, "utf-8");
                     Enumeration entries = zipFile.getEntries();
                     while (entries.hasMoreElements()) {
@@ -142,15 +142,15 @@ public abstract class ZipFileCallBack extends FileCallBack implements Handler.Ca
                             byte[] readContent = new byte[1024];
                             read = bis.read(readContent);
                             while ((read != -1)) {
-                                prograss += read;
+                                progress += read;
                                 /*进度*/
-                                long finalProgress = prograss;
+                                long finalProgress = progress;
                                 bos.write(readContent, 0, read);
                                 read = bis.read(readContent);
                                 OkHttpUtils.getInstance().getDelivery().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getPrograss(finalProgress * 1.0f / total, total, false);
+                                        getProgress(finalProgress * 1.0f / total, total, false);
                                     }
                                 });
                             }
@@ -195,7 +195,7 @@ public abstract class ZipFileCallBack extends FileCallBack implements Handler.Ca
 
     public abstract void onFail(String msg, Exception e);
 
-    public abstract void getPrograss(float prograss, long count, boolean unZip);
+    public abstract void getProgress(float progress, long count, boolean unZip);
 
     public abstract void unZipFail(String msg);
 

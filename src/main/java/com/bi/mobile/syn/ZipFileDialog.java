@@ -24,13 +24,13 @@ import java.lang.ref.SoftReference;
 
 public class ZipFileDialog extends Dialog implements View.OnClickListener {
 
-    public static final int DOWNLOWD_SUCCESS = 1;
+    public static final int DOWNLOAD_SUCCESS = 1;
     public static final int DOWNLOAD_ERROR = 2;
     public static final int UNZIP_SUCCESS = 3;
     public static final int UNZIP_ERROR = 4;
     TextView downcount;
     TextView updateDiscrap;
-    ProgressBar updatePrograssbar;
+    ProgressBar updateProgressBar;
     Button updateDelay;
     Button updateNow;
     TextView updateTitle;
@@ -69,18 +69,18 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_dialog);
-        downcount = (TextView) findViewById(R.id.downcount);
-        updateTitle = (TextView) findViewById(R.id.update_title);
+        downcount = findViewById(R.id.downcount);
+        updateTitle = findViewById(R.id.update_title);
         updateTitle.setText("系统提示");
-        updateDiscrap = (TextView) findViewById(R.id.update_discrap);
+        updateDiscrap = findViewById(R.id.update_discrap);
         updateDiscrap.setText("文件下载");
-        updatePrograssbar = (ProgressBar) findViewById(R.id.update_prograssbar);
-        updateDelay = (Button) findViewById(R.id.update_delay);
-        updateNow = (Button) findViewById(R.id.update_now);
+        updateProgressBar = findViewById(R.id.update_prograssbar);
+        updateDelay = findViewById(R.id.update_delay);
+        updateNow = findViewById(R.id.update_now);
         updateDelay.setOnClickListener(this);
         updateNow.setOnClickListener(this);
         this.setCancelable(false);
-        updatePrograssbar.setMax(100);
+        updateProgressBar.setMax(100);
         windowDeploy();
     }
 
@@ -124,17 +124,17 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
                 zipFile.savePath = FileHelper.getAppFiles(context) + "/apk/";
-                File file1 = new File(zipFile.savePath + zipFile.fileName);
-                if (file1.exists()) {
-                    file1.getParentFile().delete();
+                File fallbackFile = new File(zipFile.savePath + zipFile.fileName);
+                if (fallbackFile.exists()) {
+                    fallbackFile.getParentFile().delete();
                 } else {
-                    file1.getParentFile().mkdirs();
+                    fallbackFile.getParentFile().mkdirs();
                 }
 
                 try {
-                    file1.createNewFile();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                    fallbackFile.createNewFile();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -142,7 +142,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onSuccess(File file) {
                 if (zipCallBack != null) {
-                    zipCallBack.onSuccess(DOWNLOWD_SUCCESS);
+                    zipCallBack.onSuccess(DOWNLOAD_SUCCESS);
                 }
             }
 
@@ -157,12 +157,12 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void getPrograss(float prograss, long count, boolean unZip) {
+            public void getProgress(float progress, long count, boolean unZip) {
                 if (unZip) {
                     updateTitle.setText("正在解压");
-                    downcount.setText(KB2MB((long) (prograss * count)) + "/" + KB2MB(count));
-                    updatePrograssbar.setProgress((int) (prograss * 100));
-                    if (prograss == 1.0f) {
+                    downcount.setText(KB2MB((long) (progress * count)) + "/" + KB2MB(count));
+                    updateProgressBar.setProgress((int) (progress * 100));
+                    if (progress == 1.0f) {
                         /*解压成功*/
                         if (zipCallBack != null) {
                             zipCallBack.onSuccess(UNZIP_SUCCESS);
@@ -172,7 +172,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
                     }
                 } else {
                     updateTitle.setText("解压中...");
-                    if (prograss == 1.0f) {
+                    if (progress == 1.0f) {
                         updateTitle.setText("解压完成");
                         if (zipCallBack != null) {
                             zipCallBack.onSuccess(UNZIP_SUCCESS);
@@ -195,7 +195,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
             public void inProgress(float progress, long total, int id) {
                 super.inProgress(progress, total, id);
                 downcount.setText(KB2MB((long) (progress * total)) + "/" + KB2MB(total));
-                updatePrograssbar.setProgress((int) (progress * 100));
+                updateProgressBar.setProgress((int) (progress * 100));
             }
         });
     }
@@ -215,7 +215,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
         updateTitle.setText("正在下载");
         updateDiscrap.setVisibility(View.GONE);
         downcount.setVisibility(View.VISIBLE);
-        updatePrograssbar.setVisibility(View.VISIBLE);
+        updateProgressBar.setVisibility(View.VISIBLE);
         updateDelay.setVisibility(View.GONE);
         updateNow.setVisibility(View.GONE);
         fileDownLoad();
@@ -238,7 +238,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
             updateTitle.setText("正在下载");
             updateDiscrap.setVisibility(View.GONE);
             downcount.setVisibility(View.VISIBLE);
-            updatePrograssbar.setVisibility(View.VISIBLE);
+            updateProgressBar.setVisibility(View.VISIBLE);
             updateDelay.setVisibility(View.GONE);
             updateNow.setVisibility(View.GONE);
             updateNow.setClickable(false);

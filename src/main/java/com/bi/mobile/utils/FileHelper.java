@@ -3,7 +3,7 @@ package com.bi.mobile.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bi.mobile.offline.ZipUtils2;
+import com.bi.mobile.offline.ZipUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,7 +75,7 @@ public class FileHelper {
             public void run() {
                 String error = null;
                 try {
-                    if (!ZipUtils2.unzip(oaPath + File.separator + "data.zip", oaPath)) {
+                    if (!ZipUtils.unzip(oaPath + File.separator + "data.zip", oaPath)) {
                         error = "解压失败";
                     }
                 } catch (Exception e) {

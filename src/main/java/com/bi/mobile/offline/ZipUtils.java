@@ -17,18 +17,18 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-public class ZipUtils2{
+public class ZipUtils{
 	private static final String ALGORITHM = "PBEWithMD5AndDES";  
 	private static int BUFFER = 4096;
 
 	/** 
 	 * 解压Zip（文件名按gb2312转换，不解密）
 	 * @param sourcePath 源文件 
-	 * @param tartetPath  目标目录
+	 * @param targetPath  目标目录
 	 */  
-	public static boolean unzip(String sourcePath,String tartetPath) throws Exception{  
-		if(!tartetPath.endsWith("/")){
-			tartetPath = tartetPath + "/";
+	public static boolean unzip(String sourcePath,String targetPath) throws Exception{  
+		if(!targetPath.endsWith("/")){
+			targetPath = targetPath + "/";
 		}
 		BufferedOutputStream out = null;
 		ZipInputStream zin = null;
@@ -41,7 +41,7 @@ public class ZipUtils2{
 					name = new String(name.getBytes("ISO_8859_1"), "gb2312");
 				}catch(Exception e){
 				}
-				File file = entryFile(tartetPath, name);
+				File file = entryFile(targetPath, name);
 				if(name.endsWith("/") || file.isDirectory()){
 					continue;
 				}
@@ -79,20 +79,20 @@ public class ZipUtils2{
 	/**
 	 * 压缩Zip 
 	 * @param sourcePath   源文件 
-	 * @param tartetPath 目标文件 
+	 * @param targetPath 目标文件 
 	 */  
-	public static void zip(String sourcePath,String tartetPath,String password) throws Exception{  
-		zip(new File(sourcePath),tartetPath,password);
+	public static void zip(String sourcePath,String targetPath,String password) throws Exception{  
+		zip(new File(sourcePath),targetPath,password);
 	}
 	
-	public static void zip(String sourcePath,String tartetPath) throws Exception{  
-		zip(new File(sourcePath),tartetPath,null);
+	public static void zip(String sourcePath,String targetPath) throws Exception{  
+		zip(new File(sourcePath),targetPath,null);
 	}
 	
-	public static void zip(File source,String tartetPath,String password) throws Exception{  
+	public static void zip(File source,String targetPath,String password) throws Exception{  
 		ZipOutputStream zipOut = null;  
 		try{
-			zipOut = new ZipOutputStream(new FileOutputStream(tartetPath)); 
+			zipOut = new ZipOutputStream(new FileOutputStream(targetPath)); 
 			zip(zipOut,source,"",password);
 		}finally{
 			try {  
@@ -177,22 +177,22 @@ public class ZipUtils2{
 	/** 
 	 * 解压Zip  
 	 * @param sourcePath 源文件 
-	 * @param tartetPath  目标目录
+	 * @param targetPath  目标目录
 	 */  
-	public static void unzip(String sourcePath,String tartetPath,String password) throws Exception{  
-		unzip(new File(sourcePath),tartetPath,password);
+	public static void unzip(String sourcePath,String targetPath,String password) throws Exception{  
+		unzip(new File(sourcePath),targetPath,password);
 	}
 
 	/** 
 	 * 解压Zip  
 	 * @param source 源文件 
-	 * @param tartetPath  目标目录
+	 * @param targetPath  目标目录
 	 */  
-	public static void unzip(File source,String tartetPath,String password) throws Exception{  
+	public static void unzip(File source,String targetPath,String password) throws Exception{  
 		ZipInputStream zin = null;  
 		try{
 			zin = new ZipInputStream(new FileInputStream(source));
-			unzip(zin,tartetPath,password);
+			unzip(zin,targetPath,password);
 		}finally{
 			if(zin != null){
 				try{
@@ -206,15 +206,15 @@ public class ZipUtils2{
 	/** 
 	 * 解压Zip  
 	 * @param zin 源文件 
-	 * @param tartetPath  目标目录
+	 * @param targetPath  目标目录
 	 */  
-	public static void unzip(ZipInputStream zin,String tartetPath,String password) throws Exception{  
+	public static void unzip(ZipInputStream zin,String targetPath,String password) throws Exception{  
 		FileOutputStream out = null;  
 		try{
 			ZipEntry entry;  
 			while((entry = zin.getNextEntry()) != null){  
 				if(!entry.isDirectory()){
-					File file = entryFile(tartetPath + File.separator, entry.getName());  
+					File file = entryFile(targetPath + File.separator, entry.getName());  
 					file.getParentFile().mkdirs();
 					file.createNewFile();
 					out = new FileOutputStream(file);
@@ -249,7 +249,7 @@ public class ZipUtils2{
 				}else{
 					String dirstr = entry.getName();  
 					dirstr = dirstr.substring(0,dirstr.length()-1);  
-					File dir = entryFile(tartetPath + File.separator, dirstr);  
+					File dir = entryFile(targetPath + File.separator, dirstr);  
 					dir.mkdir();
 				}
 			}  
@@ -294,9 +294,9 @@ public class ZipUtils2{
 			}
 			try {
 				if("zip".equals(type)){
-					ZipUtils2.zip(source, target, password);
+					ZipUtils.zip(source, target, password);
 				}else{
-					ZipUtils2.unzip(source, target, password);
+					ZipUtils.unzip(source, target, password);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
