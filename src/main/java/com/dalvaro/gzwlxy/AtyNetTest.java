@@ -24,7 +24,7 @@ import com.bi.mobile.dream_http.service.HttpPhManager;
 import com.bi.mobile.http.api.service.HttpCallback;
 import com.bi.mobile.plugins.record.AtyRecord;
 import com.bi.mobile.utils.BiConfig;
-import com.bi.mobile.utils.DonwloadSaveImg;
+import com.bi.mobile.utils.DownloadSaveImg;
 import com.bi.mobile.utils.NetUtil;
 import com.bi.mobile.utils.ToastUtils;
 import com.bi.mobile.utils.VersionInfoUtil;
@@ -171,7 +171,7 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 String url = "http://media.81.mil.cn/picture/home_jzyd_bg.png";
-                DonwloadSaveImg.donwloadImg(AtyNetTest.this, url);
+                DownloadSaveImg.downloadImg(AtyNetTest.this, url);
             }
         });
 

@@ -20,7 +20,7 @@ import com.bi.mobile.dream_http.service.HttpPhManager;
 import com.bi.mobile.http.api.service.HttpCallback;
 import com.bi.mobile.plugins.record.AtyRecord;
 import com.bi.mobile.utils.BiConfig;
-import com.bi.mobile.utils.DonwloadSaveImg;
+import com.bi.mobile.utils.DownloadSaveImg;
 import com.bi.mobile.utils.NetUtil;
 import com.bi.mobile.utils.ToastUtils;
 import com.bi.mobile.utils.VersionInfoUtil;
@@ -117,7 +117,7 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.btn_normal_file_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DonwloadSaveImg.donwloadImg(AtyNetTest.this,"http://images.example/picture/home_jzyd_bg.png");
+                DownloadSaveImg.downloadImg(AtyNetTest.this,"http://images.example/picture/home_jzyd_bg.png");
             }
         });
         findViewById(R.id.btn_record_jump).setOnClickListener(new View.OnClickListener() {

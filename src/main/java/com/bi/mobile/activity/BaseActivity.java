@@ -724,7 +724,7 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
     protected void checkVersion(final boolean con, final boolean isFirstUse) {
         // The path chosen sets where appInit is finally called: at once, after the OA offline zip
         // is unpacked, or after the APK check.
-        if (BiConfig.getInstance().isNoCheckVervison()) {
+        if (BiConfig.getInstance().isNoCheckVersion()) {
             appInit(con);
         } else if (BiConfig.getInstance().getLoadingType().equals("oaOffline")) {
             String oaPath = BiConfig.getInstance().getOaOfflinePath();

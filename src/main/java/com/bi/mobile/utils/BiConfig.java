@@ -39,7 +39,7 @@ public class BiConfig {
     /**
      * 加载方式为 noCheck 时不检查版本
      */
-    public boolean isNoCheckVervison() {
+    public boolean isNoCheckVersion() {
         return "noCheck".equals(loadingType);
     }
 

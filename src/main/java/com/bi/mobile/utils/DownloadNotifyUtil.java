@@ -16,7 +16,7 @@ public class DownloadNotifyUtil {
     private NotificationCompat.Builder builder;
     private int notifyId;
 
-    public void showNotifi(Activity activity, String channelId, String channelName, int notifyId, String title) {
+    public void showNotification(Activity activity, String channelId, String channelName, int notifyId, String title) {
         this.notifyId = notifyId;
         manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

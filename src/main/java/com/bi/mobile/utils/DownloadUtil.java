@@ -89,7 +89,7 @@ public class DownloadUtil {
                             public void run() {
                                 // "normal" is passed as the second name, which makes the writer
                                 // choose getFilePath regardless of the file extension.
-                                writeFile2Disk2(response, fileName, "normal", downloadListener);
+                                writeFile2DiskViaTempFile(response, fileName, "normal", downloadListener);
                             }
                         }).start();
                     }
@@ -192,7 +192,7 @@ public class DownloadUtil {
     }
 
     //写入（优解先写入临时文件，全部写完再保存为正式文件）
-    private static void writeFile2Disk2(Response<ResponseBody> response, final String fileName, final String fileName2, final DownloadListener downloadListener) {
+    private static void writeFile2DiskViaTempFile(Response<ResponseBody> response, final String fileName, final String saveType, final DownloadListener downloadListener) {
         InputStream is = null;
         OutputStream os = null;
         try {
@@ -202,7 +202,7 @@ public class DownloadUtil {
 
             // "normal" takes priority over the extension checks; if nothing matches, path stays
             // empty and the file name resolves against a separator-prefixed path.
-            if (StringUtils.isNotBlank(fileName2) && fileName2.equals("normal")) {
+            if (StringUtils.isNotBlank(saveType) && saveType.equals("normal")) {
                 path = BiConfig.getInstance().getFilePath();
             } else if (StringUtils.isNotBlank(fileName) && fileName.lastIndexOf(".zip") != -1) {
                 path = BiConfig.getInstance().getWebFilePath();
@@ -222,7 +222,7 @@ public class DownloadUtil {
                 }
             }
             File temporaryFile = new File(tempPath);
-            File desFile = new File(filePath);
+            File destFile = new File(filePath);
             os = new FileOutputStream(temporaryFile);
             int len = 0;
             byte[] buff = new byte[1024 * 4];
@@ -230,7 +230,7 @@ public class DownloadUtil {
                 os.write(buff, 0, len);
             }
             // The rename result is not checked; onFinish reports filePath either way.
-            temporaryFile.renameTo(desFile);
+            temporaryFile.renameTo(destFile);
             downloadListener.onFinish(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class DownloadUtil {
     }
 
     //写入
-    private static void writeFile2Disk(Response<ResponseBody> response, final String fileName, final String fileName2, final DownloadListener downloadListener) {
+    private static void writeFile2Disk(Response<ResponseBody> response, final String fileName, final String saveType, final DownloadListener downloadListener) {
         long currentLength = 0;
         OutputStream os = null;
         InputStream is = null;
@@ -274,7 +274,7 @@ public class DownloadUtil {
             downloadListener.onProgress(0);
             String path = "";
 
-            if (StringUtils.isNotBlank(fileName2) && fileName2.equals("normal")) {
+            if (StringUtils.isNotBlank(saveType) && saveType.equals("normal")) {
                 path = BiConfig.getInstance().getFilePath();
             } else if (StringUtils.isNotBlank(fileName) && fileName.lastIndexOf(".zip") != -1) {
                 path = BiConfig.getInstance().getWebFilePath();
@@ -290,7 +290,7 @@ public class DownloadUtil {
                     file.delete();
                 }
             }
-            // Unlike writeFile2Disk2 this writes straight to the final name, so a failed transfer
+            // Unlike writeFile2DiskViaTempFile this writes straight to the final name, so a failed transfer
             // leaves a partial file there.
             File temporaryFile = new File(filePath);
             os = new FileOutputStream(temporaryFile);

@@ -423,7 +423,7 @@ public class VersionInfoUtil {
      * 执行创建表的语句,对于已有的表，创建数据库表，临时表，拷贝数据，删除表，修改临时表名字
      */
     public static void execCreateTable(final String tableName, String content) {
-        if (isTableExit(tableName)) {//已有表执行
+        if (isTableExists(tableName)) {//已有表执行
             createSqlExeced.add(tableName);
             final String tempTabelName = tableName + new Random().nextInt(10000);
             Map<String, Object> tabMap = new HashMap<>();
@@ -463,7 +463,7 @@ public class VersionInfoUtil {
     /**
      * 是否存在表
      */
-    private static boolean isTableExit(String tableName) {
+    private static boolean isTableExists(String tableName) {
         int count = 0;
         Map<String, Object> map = new HashMap<>();
         map.put("key", tableName);

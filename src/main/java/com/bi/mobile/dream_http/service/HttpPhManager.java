@@ -156,8 +156,7 @@ public class HttpPhManager extends HttpBaseManager{
      * Always posts to the test endpoint.
      */
     public static void doPost(Map<String, Object> params, HttpCallback<? extends HttpEntity> callback) {
-        String url = postTest;
-        doPostByMap(url, params, callback);
+        doPostByMap(postTest, params, callback);
     }
 
     public static void getMsgForUrl(String url, HttpCallback callback) {

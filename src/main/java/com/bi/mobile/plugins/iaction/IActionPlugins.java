@@ -26,7 +26,7 @@ import com.bi.mobile.activity.WebViewNormalActivity;
 import com.bi.mobile.app.BIApplication;
 import com.bi.mobile.dream_http.service.HttpPhManager;
 import com.bi.mobile.utils.BiConfig;
-import com.bi.mobile.utils.DonwloadSaveImg;
+import com.bi.mobile.utils.DownloadSaveImg;
 import com.bi.mobile.utils.DownloadListener;
 import com.bi.mobile.utils.DownloadNotifyUtil;
 import com.bi.mobile.utils.FileOpenUtils;
@@ -152,7 +152,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
                 if (params != null) {
                     try {
                         String url =params.getString("url");
-                        DonwloadSaveImg.donwloadImg(activity, url);
+                        DownloadSaveImg.downloadImg(activity, url);
                         callbackContext.success();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -435,7 +435,7 @@ public class IActionPlugins extends BaseCordovaPlugin {
                 return;
             }
             downloading = true;
-            downloadNotifyUtil.showNotifi(activity,"1", "下载文件通道", notifyId, title);
+            downloadNotifyUtil.showNotification(activity,"1", "下载文件通道", notifyId, title);
         } else {
             if (handler == null) {
                 handler = new Handler(cordova.getActivity().getMainLooper()) {

@@ -16,9 +16,9 @@ import okhttp3.Response;
 /**
  * 下载网络图片保存到相册目录
  */
-public class DonwloadSaveImg {
+public class DownloadSaveImg {
 
-    public static void donwloadImg(final Activity activity, final String url) {
+    public static void downloadImg(final Activity activity, final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
