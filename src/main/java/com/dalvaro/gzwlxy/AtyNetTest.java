@@ -53,9 +53,9 @@ public class AtyNetTest extends BaseActivity implements View.OnClickListener {
 
         setContentView(R.layout.aty_nettest);
 
-        btnAllLine = (Button) findViewById(R.id.btn_all_line);
+        btnAllLine = findViewById(R.id.btn_all_line);
 
-        Button btnSide = (Button) findViewById(R.id.btn_side);
+        Button btnSide = findViewById(R.id.btn_side);
 
         btnSide.setOnClickListener(this);
         btnAllLine.setOnClickListener(this);

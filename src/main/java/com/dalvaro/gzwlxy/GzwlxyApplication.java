@@ -22,7 +22,7 @@ public class GzwlxyApplication extends BaseApplication {
     }
 
     @Override
-    public String getBaerUrl() {
+    public String getBaseUrl() {
         return BASE_URL;
     }
 }

@@ -208,10 +208,10 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
                 switch (msg.what) {
                     case HANDLER_SUCCESS:
                         // When the VPN feature is on and no connection exists, version checking is
-                        // left to VPNInit, which does nothing here unless a subclass overrides it.
+                        // left to initVpn, which does nothing here unless a subclass overrides it.
                         if (BiConfigFeature.VPN_FEATURE && !BIApplication.mConnectionManager.getConnectState()) {
                             //如果当前未连接VPN，那么先连接vpn,检测vpn网
-                            VPNInit();
+                            initVpn();
                         } else {
                             // msg.obj is always a Boolean set by checkPermission or
                             // onRequestPermissionsResult; false means the user permission was
@@ -237,19 +237,19 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
         init();
         Intent intent = getIntent();
         //全局点击通知进入应用
-        String pushData2 = intent.getStringExtra("PUSH_DATA");
+        String intentPushData = intent.getStringExtra("PUSH_DATA");
 
-        if (StringUtils.isNotBlank(pushData2)) {
+        if (StringUtils.isNotBlank(intentPushData)) {
             // A notification tap while the app was not running arrives as an extra; it is stored
             // and delivered in onResume or when the first page finishes loading.
-            mEventBusModel = new EventBusModel("IS_DEAD", pushData2);
+            mEventBusModel = new EventBusModel("IS_DEAD", intentPushData);
         }
 
     }
 
     private void initView() {
 
-        imageView = (ImageView) findViewById(R.id.bg);
+        imageView = findViewById(R.id.bg);
 
         // When a GIF splash is configured, the static image view is hidden instead of showing
         // drawableId.
@@ -436,7 +436,7 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
                 }
                 break;
             //相机权限
-            case 121:
+            case RecordPlugin.REQ_PERMISSION:
                 // The camera result is routed only to the plugin in mCordovaPlugin, and only when
                 // that plugin is a RecordPlugin.
                 if (mCordovaPlugin != null && mCordovaPlugin instanceof RecordPlugin) {
@@ -840,7 +840,7 @@ public abstract class BaseActivity extends CordovaActivity implements TakePhoto.
         }
     }
 
-    protected void VPNInit() {
+    protected void initVpn() {
 
     }
 

@@ -200,13 +200,13 @@ public class WebViewNormalActivity extends Activity implements View.OnClickListe
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        llWebBack = (LinearLayout) findViewById(R.id.ll_web_back);
+        tvTitle = findViewById(R.id.tv_title);
+        llWebBack = findViewById(R.id.ll_web_back);
         tvTitle.setSelected(true);
-        mWebView = (WebView) findViewById(R.id.wv_web);
-        RelativeLayout rlTitleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
+        mWebView = findViewById(R.id.wv_web);
+        RelativeLayout rlTitleBar = findViewById(R.id.rl_title_bar);
         llWebBack.setOnClickListener(this);
         // Exactly one back control is visible: the title bar's iv_back, or the floating
         // ll_web_back when the bar is hidden.

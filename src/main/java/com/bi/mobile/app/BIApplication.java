@@ -172,14 +172,14 @@ public abstract class BIApplication extends Application {
      * @param context
      */
     private void printAppVersion(Context context) {
-        String vSource = DeviceIdUtil.getMobileModel();
+        String vModel = DeviceIdUtil.getMobileModel();
         String vBrand = Build.BRAND;
         String vRelease = Build.VERSION.RELEASE;
         Map<String, String> map = new HashMap<>();
         map.put("VersionName", DeviceIdUtil.getVersionName(context));
         map.put("VersionCode", DeviceIdUtil.getVersionCode(context));
         map.put("Brand", vBrand);
-        map.put("Model", vSource);
+        map.put("Model", vModel);
 //硬件信息
         map.put("ARM", DeviceIdUtil.getAbiList());
         map.put("SystemVersion", vRelease);
@@ -212,11 +212,11 @@ public abstract class BIApplication extends Application {
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功
-                DebugLogUtils.e("-TEST", "onViewInitFinished:" + arg0);
+                DebugLogUtils.e("-TEST", "onViewInitFinished:" + isX5Core);
 //然后去下载腾讯的浏览器引擎
-                if (arg0 == false) {
+                if (isX5Core == false) {
                     TbsDownloader.startDownload(getApplicationContext());
                 }
             }

@@ -35,15 +35,15 @@ public abstract class BaseApplication extends BIApplication {
     public void initConfig() {
         BiConfig biConfig = BiConfig.getInstance();
         // The base URL set here is later read by initOkhttp for Retrofit, so subclasses must
-        // return it from getBaerUrl.
-        biConfig.setBaseUrl(getBaerUrl())
+        // return it from getBaseUrl.
+        biConfig.setBaseUrl(getBaseUrl())
                 .setLoadingType(loadingType());
         initDatabase("dsfa.db");
     }
 
     abstract public String loadingType();
 
-    abstract public String getBaerUrl();
+    abstract public String getBaseUrl();
 
     private void addActivityLifecycle() {
         // When the flag is off no callbacks are registered and the counter is never used.

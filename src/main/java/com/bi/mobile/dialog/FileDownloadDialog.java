@@ -32,9 +32,9 @@ import java.io.File;
 public class FileDownloadDialog extends Dialog implements View.OnClickListener {
     private Activity context;
     private LinearLayout llButton;
-    TextView downcount, updateTitle, updateDiscrap;
+    TextView downcount, updateTitle, updateDescription;
     Button updateDelay, updateNow;
-    ProgressBar updatePrograssbar;
+    ProgressBar updateProgressBar;
     private View viewBottomSeparate, viewUpdateSeparate;
     private static final String TAG = "FileDownloadDialog";
 
@@ -62,9 +62,9 @@ public class FileDownloadDialog extends Dialog implements View.OnClickListener {
 
         MyNestedScrollView nvScrollView = findViewById(R.id.nv);
         updateTitle.setText("系统提示");
-        updateDiscrap = findViewById(R.id.update_discrap);
-        updateDiscrap.setText("文件下载");
-        updatePrograssbar = findViewById(R.id.update_prograssbar);
+        updateDescription = findViewById(R.id.update_discrap);
+        updateDescription.setText("文件下载");
+        updateProgressBar = findViewById(R.id.update_prograssbar);
         updateDelay = findViewById(R.id.update_delay);
         updateNow = findViewById(R.id.update_now);
         llButton = findViewById(R.id.ll_button);
@@ -73,7 +73,7 @@ public class FileDownloadDialog extends Dialog implements View.OnClickListener {
         updateDelay.setOnClickListener(this);
         updateNow.setOnClickListener(this);
         setCancelable(false);
-        updatePrograssbar.setMax(100);
+        updateProgressBar.setMax(100);
         windowDeploy();
         nvScrollView.setContext(context);
     }
@@ -93,15 +93,15 @@ public class FileDownloadDialog extends Dialog implements View.OnClickListener {
     /**
      * 应用安装包下载
      *
-     * @param discrap 提示文字
+     * @param description 提示文字
      * @param apkFlag 1：强制更新
      */
-    public void apkDownload(String discrap, String apkFlag, String appVersionId, MainDownloadListener homeDownloadListener) {
+    public void apkDownload(String description, String apkFlag, String appVersionId, MainDownloadListener homeDownloadListener) {
         fileType = APK;
         this.homeDownloadListener = homeDownloadListener;
-        if (updateDiscrap != null) {
-            if (StringUtils.isNotBlank(discrap)) {
-                updateDiscrap.setText(discrap);
+        if (updateDescription != null) {
+            if (StringUtils.isNotBlank(description)) {
+                updateDescription.setText(description);
             }
         }
         if (llButton != null) {
@@ -155,12 +155,12 @@ public class FileDownloadDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onStart() {
             if (StringUtils.isNotBlank(fileType) && fileType.equals(ZIP)) {
-                updateDiscrap.setText("资源下载中");
+                updateDescription.setText("资源下载中");
             } else if (StringUtils.isNotBlank(fileType) && fileType.equals(APK)) {
-                updateDiscrap.setText("应用下载中");
+                updateDescription.setText("应用下载中");
             }
-            updateDiscrap.setGravity(Gravity.CENTER_HORIZONTAL);
-            updatePrograssbar.setVisibility(View.VISIBLE);
+            updateDescription.setGravity(Gravity.CENTER_HORIZONTAL);
+            updateProgressBar.setVisibility(View.VISIBLE);
             downcount.setVisibility(View.VISIBLE);
         }
 
@@ -175,7 +175,7 @@ public class FileDownloadDialog extends Dialog implements View.OnClickListener {
                 @Override
                 public void run() {
                     downcount.setText(KB2MB(current) + "/" + KB2MB(total));
-                    updatePrograssbar.setProgress(progress);
+                    updateProgressBar.setProgress(progress);
                 }
             });
         }
@@ -184,10 +184,10 @@ public class FileDownloadDialog extends Dialog implements View.OnClickListener {
         public void onFinish(String localPath) {
             Log.e(TAG, "onFinish: " + localPath);
             if (StringUtils.isNotBlank(fileType) && fileType.equals(ZIP)) {
-                updateDiscrap.setText("资源下载完成");
+                updateDescription.setText("资源下载完成");
                 unZip(localPath, homeDownloadListener);
             } else if (StringUtils.isNotBlank(fileType) && fileType.equals(APK)) {
-                updateDiscrap.setText("应用下载完成");
+                updateDescription.setText("应用下载完成");
                 FileDownloadDialog.this.dismiss();
                 File file = new File(localPath);
                 SystemUtil.installApk(context, file);
@@ -203,7 +203,7 @@ public class FileDownloadDialog extends Dialog implements View.OnClickListener {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    updatePrograssbar.setVisibility(View.GONE);
+                    updateProgressBar.setVisibility(View.GONE);
                     Toast.makeText(context, erroInfo, Toast.LENGTH_SHORT).show();
                 }
             });

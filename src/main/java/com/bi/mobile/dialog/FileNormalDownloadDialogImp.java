@@ -34,10 +34,10 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
     private Activity context;
     private static final String TAG = "FileDownloadDialog";
     TextView updateTitle;
-    TextView updateDiscrap;
+    TextView updateDescription;
     TextView downcount;
-    ProgressBar loadingPrograssbar;
-    ProgressBar updatePrograssbar;
+    ProgressBar loadingProgressBar;
+    ProgressBar updateProgressBar;
     Button updateNow;
     Button updateDelay;
     MainDownloadListener homeDownloadListener;
@@ -67,10 +67,10 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
         updateTitle = findViewById(R.id.update_title);
         MyNestedScrollView nv = findViewById(R.id.nv);
         updateTitle.setText("系统提示");
-        updateDiscrap = findViewById(R.id.update_discrap);
-        updateDiscrap.setText("文件下载");
-        loadingPrograssbar = findViewById(R.id.loading_prograssbar);
-        updatePrograssbar = findViewById(R.id.update_prograssbar);
+        updateDescription = findViewById(R.id.update_discrap);
+        updateDescription.setText("文件下载");
+        loadingProgressBar = findViewById(R.id.loading_prograssbar);
+        updateProgressBar = findViewById(R.id.update_prograssbar);
         updateDelay = findViewById(R.id.update_delay);
         updateNow = findViewById(R.id.update_now);
         llButton = findViewById(R.id.ll_button);
@@ -79,7 +79,7 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
         updateDelay.setOnClickListener(this);
         updateNow.setOnClickListener(this);
         this.setCancelable(false);
-        updatePrograssbar.setMax(100);
+        updateProgressBar.setMax(100);
 
         windowDeploy();
         nv.setContext(context);
@@ -100,9 +100,9 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
     public void apkDownload(String remind, String updateForce, String appVersionId, MainDownloadListener homeDownloadListener) {
         fileType = APK;
         this.homeDownloadListener = homeDownloadListener;
-        if (updateDiscrap != null) {
+        if (updateDescription != null) {
             if (StringUtils.isNotBlank(remind)) {
-                updateDiscrap.setText(remind);
+                updateDescription.setText(remind);
             }
         }
         if (llButton != null) {
@@ -139,9 +139,9 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
     public void apkDownloadUrl(String url, String remind, String updateForce, MainDownloadListener homeDownloadListener) {
         fileType = APK;
         this.homeDownloadListener = homeDownloadListener;
-        if (updateDiscrap != null) {
+        if (updateDescription != null) {
             if (StringUtils.isNotBlank(remind)) {
-                updateDiscrap.setText(remind);
+                updateDescription.setText(remind);
             }
         }
         if (llButton != null) {
@@ -233,10 +233,10 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
         public void onFinish(String apkUrl) {
             Log.e(TAG, "onFinish: " + apkUrl);
             if (StringUtils.isNotBlank(fileType) && fileType.equals(ZIP)) {
-                updateDiscrap.setText("资源下载完成");
+                updateDescription.setText("资源下载完成");
                 unZip(apkUrl, homeDownloadListener);
             } else if (StringUtils.isNotBlank(fileType) && fileType.equals(APK)) {
-                updateDiscrap.setText("应用下载完成");
+                updateDescription.setText("应用下载完成");
                 dismiss();
                 File file = new File(apkUrl);
                 SystemUtil.installApk(context, file);
@@ -255,20 +255,20 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
             runOnUiThread(context, new Runnable() {
                 @Override
                 public void run() {
-                    if (updatePrograssbar.getVisibility() != View.VISIBLE) {
-                        loadingPrograssbar.setVisibility(View.GONE);
+                    if (updateProgressBar.getVisibility() != View.VISIBLE) {
+                        loadingProgressBar.setVisibility(View.GONE);
                         if (StringUtils.isNotBlank(fileType) && fileType.equals(ZIP)) {
-                            updateDiscrap.setText("资源下载中");
+                            updateDescription.setText("资源下载中");
                         } else if (StringUtils.isNotBlank(fileType) && fileType.equals(APK)) {
-                            updateDiscrap.setText("应用下载中");
+                            updateDescription.setText("应用下载中");
                         }
-                        updateDiscrap.setGravity(Gravity.CENTER_HORIZONTAL);
-                        updatePrograssbar.setVisibility(View.VISIBLE);
+                        updateDescription.setGravity(Gravity.CENTER_HORIZONTAL);
+                        updateProgressBar.setVisibility(View.VISIBLE);
                         downcount.setVisibility(View.VISIBLE);
                     }
 
                     downcount.setText(KB2MB(progress) + "/" + KB2MB(max));
-                    updatePrograssbar.setProgress(currentLength);
+                    updateProgressBar.setProgress(currentLength);
                 }
             });
 
@@ -276,9 +276,9 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
 
         @Override
         public void onStart() {
-            updateDiscrap.setText("正在获取更新文件");
-            updateDiscrap.setGravity(Gravity.CENTER_HORIZONTAL);
-            loadingPrograssbar.setVisibility(View.VISIBLE);
+            updateDescription.setText("正在获取更新文件");
+            updateDescription.setGravity(Gravity.CENTER_HORIZONTAL);
+            loadingProgressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class FileNormalDownloadDialogImp extends UpdateDownloadDialog implements
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    updatePrograssbar.setVisibility(View.GONE);
+                    updateProgressBar.setVisibility(View.GONE);
                     Toast.makeText(context, erroInfo, Toast.LENGTH_SHORT).show();
                 }
             });

@@ -64,7 +64,7 @@ public class PrivacyHintPop extends PopupWindow {
         Button btnConfirm = mView.findViewById(R.id.btn_confirm);
 
         String firstStr = activity.getString(R.string.privacy_content);
-        String secondeStr = activity.getString(R.string.privacy_content1); //点击事件文字内容1
+        String secondStr = activity.getString(R.string.privacy_content1); //点击事件文字内容1
         String thirdStr = activity.getString(R.string.privacy_content2); //点击事件文字内容2
 
         SpannableStringBuilder builder = new SpannableStringBuilder();    //布局只能有一个textview  需要都在tip的字符串内容
@@ -75,9 +75,9 @@ public class PrivacyHintPop extends PopupWindow {
             public void onClick(View v) {
                 openWebView(activity, BiConfigFeature.PRIVACY_PRIVACY_URL, "隐私政策");
             }
-        }, secondeStr.length(), thirdStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, secondStr.length(), thirdStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置可点击文字的颜色
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#0D75E1")), secondeStr.length(),
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#0D75E1")), secondStr.length(),
                 thirdStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMessage.setText(builder);
         //一定要设置 ，否则点击事件不起效果 并且点击就会使整个布局失去焦点
@@ -107,8 +107,7 @@ public class PrivacyHintPop extends PopupWindow {
     private void openWebView(Context context, String url, String title) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 

@@ -29,7 +29,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
     public static final int UNZIP_SUCCESS = 3;
     public static final int UNZIP_ERROR = 4;
     TextView downcount;
-    TextView updateDiscrap;
+    TextView updateDescription;
     ProgressBar updateProgressBar;
     Button updateDelay;
     Button updateNow;
@@ -72,8 +72,8 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
         downcount = findViewById(R.id.downcount);
         updateTitle = findViewById(R.id.update_title);
         updateTitle.setText("系统提示");
-        updateDiscrap = findViewById(R.id.update_discrap);
-        updateDiscrap.setText("文件下载");
+        updateDescription = findViewById(R.id.update_discrap);
+        updateDescription.setText("文件下载");
         updateProgressBar = findViewById(R.id.update_prograssbar);
         updateDelay = findViewById(R.id.update_delay);
         updateNow = findViewById(R.id.update_now);
@@ -213,7 +213,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
         }
         show();
         updateTitle.setText("正在下载");
-        updateDiscrap.setVisibility(View.GONE);
+        updateDescription.setVisibility(View.GONE);
         downcount.setVisibility(View.VISIBLE);
         updateProgressBar.setVisibility(View.VISIBLE);
         updateDelay.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class ZipFileDialog extends Dialog implements View.OnClickListener {
             this.dismiss();
         } else if (id == R.id.update_now) {
             updateTitle.setText("正在下载");
-            updateDiscrap.setVisibility(View.GONE);
+            updateDescription.setVisibility(View.GONE);
             downcount.setVisibility(View.VISIBLE);
             updateProgressBar.setVisibility(View.VISIBLE);
             updateDelay.setVisibility(View.GONE);
