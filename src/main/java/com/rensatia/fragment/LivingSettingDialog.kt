@@ -24,7 +24,7 @@ class LivingSettingDialog : DialogFragment() {
         // The views are looked up before init(), because init() dereferences these lateinit
         // fields.
         val view  = inflater.inflate(R.layout.fragment_living_setting_dialog, container, false)
-        tv_living_setting_details = view.findViewById(R.id.tv_living_setting_details)
+        tvLivingSettingDetails = view.findViewById(R.id.tv_living_setting_details)
         btnConfirm = view.findViewById(R.id.btn_confirm)
         btnCancel = view.findViewById(R.id.btn_cancel)
         init()
@@ -35,13 +35,13 @@ class LivingSettingDialog : DialogFragment() {
      * Assigned in onCreateView, so reading them earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var tv_living_setting_details: TextView
+    private lateinit var tvLivingSettingDetails: TextView
     private lateinit var btnConfirm: Button
     private lateinit var btnCancel: Button
 
     private fun init(){
 
-        tv_living_setting_details.setOnClickListener {
+        tvLivingSettingDetails.setOnClickListener {
             // The context may be null once the fragment is detached. This call receives it as
             // given.
             LivingSettingActivity.startActivity(context)

@@ -43,8 +43,6 @@ public class JPushManager {
       }
     }
     Log.w(TAG, "msg content is " + msg);
-    // The result of this check is discarded, so it has no effect on what is returned.
-    TextUtils.isEmpty(msg);
 
     return msg;
   }
@@ -79,9 +77,8 @@ public class JPushManager {
    * 判断是否为miui
    */
   private static boolean isMiUi() {
-    Build build = new Build();
     // Compared case-sensitively, so only the exact manufacturer string "Xiaomi" matches.
-    String manufacturer = build.MANUFACTURER;
+    String manufacturer = Build.MANUFACTURER;
     Log.i("manufacturer",manufacturer + "");
     if (StringUtils.isNotBlank(manufacturer) && manufacturer.equals("Xiaomi")) {
       return true;
