@@ -88,14 +88,14 @@ class WebSocketClient private constructor() {
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             // Clearing the socket on both close and failure makes later sends return false instead
-            // of writing to a dead socket.
-            this@WebSocketClient.webSocket = null
+            // of writing to a dead socket; a socket that a later connect replaced stays.
+            if (this@WebSocketClient.webSocket === webSocket) this@WebSocketClient.webSocket = null
             webSocketClientListener?.disConnect()
             logTest("webSocket onClosed")
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            this@WebSocketClient.webSocket = null
+            if (this@WebSocketClient.webSocket === webSocket) this@WebSocketClient.webSocket = null
             webSocketClientListener?.onFailure(t)
             logTest("webSocket onFailure ${t.message}")
         }
