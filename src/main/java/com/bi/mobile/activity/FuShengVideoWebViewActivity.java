@@ -196,7 +196,7 @@ public class FuShengVideoWebViewActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(String error_msg) {
+                public void onFailure(String errorMsg) {
                     mHandler.sendEmptyMessage(PROGRESS_DIALOG_DISMISS);
                     ToastUtils.toastOnUi(FuShengVideoWebViewActivity.this, "失败");
                 }

@@ -69,11 +69,11 @@ public class FileJWDownloadDialogImp extends UpdateDownloadDialog implements Vie
     }
 
     @Override
-    public void apkDownload(String update_discription,String delay,String appVersionId,MainDownloadListener mainDownloadListener) {
+    public void apkDownload(String updateDescription,String delay,String appVersionId,MainDownloadListener mainDownloadListener) {
         fileType = APK;
         this.homeDownloadListener = mainDownloadListener;
-        if(binding!=null&& StringUtils.isNotBlank(update_discription)){
-            binding.updateDiscrap.setText(update_discription);
+        if(binding!=null&& StringUtils.isNotBlank(updateDescription)){
+            binding.updateDiscrap.setText(updateDescription);
         }
         if(binding!=null&& StringUtils.isNotBlank(delay)&&delay.equals("1")){
             binding.updateDelay.setVisibility(View.GONE);
@@ -96,11 +96,11 @@ public class FileJWDownloadDialogImp extends UpdateDownloadDialog implements Vie
     }
 
     @Override
-    public void apkDownloadUrl(String apk_url,String update_discription, String delay, MainDownloadListener mainDownloadListener) {
+    public void apkDownloadUrl(String apkUrl,String updateDescription, String delay, MainDownloadListener mainDownloadListener) {
         fileType = APK;
         this.homeDownloadListener = mainDownloadListener;
-        if(binding!=null&& StringUtils.isNotBlank(update_discription)){
-            binding.updateDiscrap.setText(update_discription);
+        if(binding!=null&& StringUtils.isNotBlank(updateDescription)){
+            binding.updateDiscrap.setText(updateDescription);
         }
         if(binding!=null&& StringUtils.isNotBlank(delay)&&delay.equals("1")){
             binding.updateDelay.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class FileJWDownloadDialogImp extends UpdateDownloadDialog implements Vie
                         loadFile.delete();
                     }
                     Log.e("MSG","开始下载");
-                    HttpPhManager.downloadApkUrl(apk_url,downloadListener);
+                    HttpPhManager.downloadApkUrl(apkUrl,downloadListener);
                 }
             });
         }
